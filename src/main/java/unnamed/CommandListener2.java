@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * <p>
+ * Listener that is notified when a command on a page has been activated.
+ * </p>
+ * 
+ */
+public interface CommandListener2
+{
+	/**
+	 * Callback function for when a command on a page has been pressed.
+	 * 
+	 * @param command
+	 *           The command which was pressed.
+	 * @param sourcePage
+	 *           The page on which the command was pressed.
+	 */
+	void commandAction( Command2 command, Page sourcePage );
+}
