@@ -9,7 +9,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 	/**
 	 * Default command used when showing the alert
 	 */
-	private static Command2 DEFAULT_DISPLAY = Theme.alertCommand;
+	private static Command2 DEFAULT_DISPLAY = Theme.iconSpec;
 	/**
 	 * Timeout duration in milliseconds, -2 disables the timeout
 	 */
@@ -30,6 +30,20 @@ public final class AlertScreen extends Screen implements CommandListener2
 	 * Number of commands added to the alert
 	 */
 	private int showDepth;
+
+	/**
+	 * @param title
+	 *           The title, shown in a ticker.
+	 * @param timeoutMs
+	 *           Time in milliseconds after which the alert closes by itself.
+	 */
+	public AlertScreen( final String title, final int timeoutMs )
+	{
+		super( title, null, true );
+		this.timeoutMs = timeoutMs;
+		super.addCommand( DEFAULT_DISPLAY );
+		this.setFallbackListener( this );
+	}
 
 	public final void addCommand( final Command2 cmd )
 	{
@@ -91,7 +105,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 		// Cleared before switching so a second call, such as a repeated timeout on the next
 		// update, does nothing.
 		this.pendingTask = null;
-		Theme.display.setCurrent( next );
+		Theme.canvas.setCurrent( next );
 	}
 
 	public final void onShow()
@@ -114,7 +128,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 		// Keep the previous screen if none has been specified
 		if ( this.pendingTask == null )
 		{
-			Page current = Theme.display.getCurrent();
+			Page current = Theme.canvas.getCurrent();
 			// Never remember the alert itself, or closing it would show it again.
 			if ( current != this && current != null )
 				this.pendingTask = current;

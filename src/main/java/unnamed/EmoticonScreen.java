@@ -41,7 +41,7 @@ public final class EmoticonScreen extends MenuScreen implements CommandListener2
 	{
 		// The focus is saved before every command, including back, so reopening the screen
 		// restores it.
-		this.midlet.setFocusedEmoticon( this.getFocusedIndex() );
+		this.midlet.setFocusedEmoticon( this.getScrollValue() );
 
 		// Only commands coming from this page are handled; commands from the items also reach this
 		// listener.
@@ -54,7 +54,7 @@ public final class EmoticonScreen extends MenuScreen implements CommandListener2
 			}
 			else if ( command == this.selectCommand )
 			{
-				this.midlet.showEmoticonShowScreen( this.getFocusedIndex() );
+				this.midlet.showEmoticonShowScreen( this.getScrollValue() );
 			}
 		}
 	}

@@ -109,7 +109,7 @@ implements CommandListener {
                     // Look for a transition wrapper on the incoming screen's style, then on the outgoing one.
                     if (incomingScreen != null && incomingScreen.theme != null && incomingScreen.shown) {
                         transitionTheme = incomingScreen.theme;
-                        transitionWrapper = (Wrapper)transitionTheme.getWrapper(62);
+                        transitionWrapper = (Wrapper)transitionTheme.getAttribute(62);
                     }
 
                     outgoingPage = this.currentDisplayable;
@@ -126,11 +126,11 @@ implements CommandListener {
                             if (outgoingScreen.theme != null && outgoingScreen.shown) {
                                 // The incoming wrapper is kept when the outgoing style has none,
                                 // but the current page is still not passed as the outgoing one.
-                                if (transitionWrapper != null && outgoingScreen.theme.getWrapper(62) == null) {
+                                if (transitionWrapper != null && outgoingScreen.theme.getAttribute(62) == null) {
                                     useCurrentAsOutgoing = false;
                                 } else {
                                     transitionTheme = outgoingScreen.theme;
-                                    transitionWrapper = (Wrapper)transitionTheme.getWrapper(62);
+                                    transitionWrapper = (Wrapper)transitionTheme.getAttribute(62);
                                     useCurrentAsOutgoing = false;
                                 }
                             }
@@ -378,7 +378,7 @@ implements CommandListener {
 				GameCanvas.instance.cachedWidth = w;
 			}
 		} else {
-			w = new WidthProbe().getWidth();
+			w = new HeightProbe().getWidth();
 		}
 		return w;
 	}

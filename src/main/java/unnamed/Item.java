@@ -21,7 +21,7 @@ public abstract class Item implements Renderable
 	protected SizeRule minSizeRule;
 	private SizeRule maxSizeRule;
 	boolean valid;
-	public Background background;
+	public FontSpec background;
 	protected Border border;
 	protected Style style;
 	public int width, height;
@@ -135,7 +135,7 @@ public abstract class Item implements Renderable
 		// Layout bits are taken only from non-default styles. Both bits of 3 set gives centered;
 		// bit 2 alone gives bottomAligned. For example, a layout of 0x803 sets centered and
 		// alignEnd.
-		if (style!=Theme.defaultStyle&&(i=style.layout)!=styleFlags)
+		if (style!=Theme.defaultStyle&&(i=style.layoutFlags)!=styleFlags)
 		{
 			styleFlags=i;
 			if ((styleFlags&3)==3)
@@ -1225,11 +1225,11 @@ public abstract class Item implements Renderable
 		}
 	}
 
-	public void updateAnimation(long dt, Painter l)
+	public void update(long dt, Painter l)
 	{
 		if (label!=null)
 		{
-			label.updateAnimation(dt, l);
+			label.update(dt, l);
 		}
 		if (hasContent())
 		{
@@ -1237,7 +1237,7 @@ public abstract class Item implements Renderable
 		}
 		if (layoutPolicy!=null)
 		{
-			layoutPolicy.updateAnimation(dt, l);
+			layoutPolicy.update(dt, l);
 		}
 	}
 
@@ -1467,7 +1467,7 @@ public abstract class Item implements Renderable
 			y+=(p.offsetY+p.contentOffsetY);
 			if (p instanceof ScrollBar)
 			{
-				y+=((ScrollBar) p).scrollY;
+				y+=((ScrollBar) p).scrollOffset;
 			}
 		}
 		return y;

@@ -108,12 +108,12 @@ public abstract class Screen extends Component implements Renderable
 		 this.titleVisible = true;
 		 this.shown = true;
 
-		this.cursor.owner = this;
+		this.cursor.screen = this;
 		if (withScrollBar)
 		{
 			this.scrollBar = new ScrollBar(true);
-			this.scrollBar.owner = this;
-			this.scrollBar.selectable = true;
+			this.scrollBar.screen = this;
+			this.scrollBar.needsRelayout = true;
 		}
 		this.theme = style;
 		this.commandHandler = new CommandHandler(this);
@@ -156,23 +156,23 @@ public abstract class Screen extends Component implements Renderable
 		}
 		else
 		{
-			String existing = this.theme.styleTitle;
+			String existing = this.theme.name;
 			this.name = existing;
 		}
 		if (this.theme != null)
 		{
-			int padLeft = this.theme.getLeftInset(this.width);
+			int padLeft = this.theme.getMarginLeft(this.width);
 			this.marginLeft = padLeft;
-			int padRight = this.theme.getRightInset(this.width);
+			int padRight = this.theme.getMarginRight(this.width);
 			this.marginRight = padRight;
-			int padTop = this.theme.getTopInset(this.bodyHeight);
+			int padTop = this.theme.getMarginTop(this.bodyHeight);
 			this.marginTop = padTop;
-			int padBottom = this.theme.getBottomInset(this.bodyHeight);
+			int padBottom = this.theme.getMarginBottom(this.bodyHeight);
 			this.marginBottom = padBottom;
 		}
 		// The command bar is measured before the body is laid out, because its height decides how
 		// much height the body gets.
-		int cmdHeight = this.commandBar.measure(this.width, this.width, height);
+		int cmdHeight = this.commandBar.getPreferredHeight(this.width, this.width, height);
 		this.commandBarHeight = cmdHeight;
 		// This keeps any gap between layoutHeight and bodyHeight when both are shrunk by the
 		// command bar. layoutForSize has just set both to the same height, so the offset is 0 and
@@ -182,7 +182,7 @@ public abstract class Screen extends Component implements Renderable
 		this.bodyHeight = (this.layoutHeight - bodyOffset);
 		if (this.scrollBar != null)
 		{
-			this.scrollBar.owner = this;
+			this.scrollBar.screen = this;
 		}
 		// The right margin is added here rather than subtracted. With width 240, left margin 4 and
 		// right margin 4, this gives 240 for the title measure.
@@ -197,17 +197,17 @@ public abstract class Screen extends Component implements Renderable
 		{
 			Item header = this.item;
 			int bodyHeightVal = this.bodyHeight;
-			int headerHeight = header.measure(contentWidth, contentWidth, bodyHeightVal);
+			int headerHeight = header.getPreferredHeight(contentWidth, contentWidth, bodyHeightVal);
 			this.titleHeight = headerHeight;
 		}
-		this.commandBar.posY = this.bodyHeight;
+		this.commandBar.offsetY = this.bodyHeight;
 		this.layoutContent(0, 0, this.width, this.bodyHeight);
 		CommandBar cmd3 = this.commandBar;
 		int width2 = this.width;
 		int heightVal2 = this.height;
 		// The command bar is measured again after the content layout. If its height changed, the
 		// body is resized and laid out a second time so the bar and the body do not overlap.
-		int measuredHeight = cmd3.measure(width2, width2, heightVal2);
+		int measuredHeight = cmd3.getPreferredHeight(width2, width2, heightVal2);
 		if (measuredHeight != this.commandBarHeight)
 		{
 			this.commandBarHeight = measuredHeight;
@@ -279,25 +279,25 @@ public abstract class Screen extends Component implements Renderable
 			{
 				// In side layout the title is measured at the list's preferred width plus its
 				// padding. The full container width is still used for the list viewport.
-				containerWidth = scrollList.preferredWidth(containerWidth, containerWidth, containerHeight) + scrollList.padLeft + scrollList.padRight;
+				containerWidth = scrollList.getPreferredWidth(containerWidth, containerWidth, containerHeight) + scrollList.paddingLeft + scrollList.paddingRight;
 			}
 			if (this.item != null)
 			{
-				this.titleHeight = this.item.measure(containerWidth, containerWidth, containerHeight);
-				this.item.posX = containerX;
-				this.item.posY = containerY;
-				int titleWidth = this.item.itemWidth;
+				this.titleHeight = this.item.getPreferredHeight(containerWidth, containerWidth, containerHeight);
+				this.item.offsetX = containerX;
+				this.item.offsetY = containerY;
+				int titleWidth = this.item.width;
 				if (titleWidth < fullWidth)
 				{
 					// Without side layout, the title item's own alignment flags apply. With side
 					// layout, the screen's flags apply.
 					if (this.item.alignEnd && !this.sideLayout || this.sideLayout && this.alignEnd)
 					{
-						this.item.posX = containerX + (fullWidth - titleWidth);
+						this.item.offsetX = containerX + (fullWidth - titleWidth);
 					}
-					else if (this.item.alignCenter && !this.sideLayout || this.sideLayout && this.alignCenter)
+					else if (this.item.centered && !this.sideLayout || this.sideLayout && this.alignCenter)
 					{
-						this.item.posX = containerX + (fullWidth - titleWidth) / 2;
+						this.item.offsetX = containerX + (fullWidth - titleWidth) / 2;
 					}
 				}
 			}
@@ -320,30 +320,30 @@ public abstract class Screen extends Component implements Renderable
 				if (scrollList != null)
 				{
 					this.cursor.viewportHeight = contentHeight;
-					int cursorWidth = this.cursor.preferredWidth(containerWidth, containerWidth, contentHeight);
+					int cursorWidth = this.cursor.getPreferredWidth(containerWidth, containerWidth, contentHeight);
 					// The scroll list is measured at either the full width or the full width minus
 					// the cursor. The narrower width is used only while the list still overflows
 					// the viewport.
-					if (scrollList.itemHeight > contentHeight)
+					if (scrollList.height > contentHeight)
 					{
 						// Try without the cursor; widen back if the list then fits.
 						int narrowWidth = fullWidth - cursorWidth;
-						if (scrollList.measure(narrowWidth, narrowWidth, contentHeight) <= contentHeight && cursorWidth != 0)
+						if (scrollList.getPreferredHeight(narrowWidth, narrowWidth, contentHeight) <= contentHeight && cursorWidth != 0)
 						{
-							scrollList.measure(fullWidth, fullWidth, contentHeight);
+							scrollList.getPreferredHeight(fullWidth, fullWidth, contentHeight);
 						}
 					}
 					else
 					{
-						if (scrollList.measure(fullWidth, fullWidth, contentHeight) > contentHeight && cursorWidth != 0)
+						if (scrollList.getPreferredHeight(fullWidth, fullWidth, contentHeight) > contentHeight && cursorWidth != 0)
 						{
 							int narrowWidth = fullWidth - cursorWidth;
-							scrollList.measure(narrowWidth, narrowWidth, contentHeight);
+							scrollList.getPreferredHeight(narrowWidth, narrowWidth, contentHeight);
 						}
 					}
 					// The cursor scrolls only if the list overflows. Once cleared here, the flag
 					// is not set back to true by this method.
-					if (scrollList.itemHeight <= contentHeight)
+					if (scrollList.height <= contentHeight)
 					{
 						this.cursor.scrollable = false;
 					}
@@ -353,23 +353,23 @@ public abstract class Screen extends Component implements Renderable
 			{
 				if (scrollList != null)
 				{
-					scrollList.measure(fullWidth, fullWidth, contentHeight);
+					scrollList.getPreferredHeight(fullWidth, fullWidth, contentHeight);
 				}
 				this.cursor.scrollable = false;
 			}
 			// The cursor X set here is replaced in paint() when the list overflows.
-			this.cursor.posX = containerX + containerWidth;
+			this.cursor.offsetX = containerX + containerWidth;
 			// With wrap-scroll set, a short list also moves the title down by the same bottom or
 			// middle offset that is later applied to the list.
-			if (scrollList != null && scrollList.itemHeight < contentHeight && this.wrapScroll && this.item != null)
+			if (scrollList != null && scrollList.height < contentHeight && this.wrapScroll && this.item != null)
 			{
 				if (this.alignBottom)
 				{
-					this.item.posY += contentHeight - scrollList.itemHeight;
+					this.item.offsetY += contentHeight - scrollList.height;
 				}
 				else if (this.alignMiddle)
 				{
-					this.item.posY += (contentHeight - scrollList.itemHeight) / 2;
+					this.item.offsetY += (contentHeight - scrollList.height) / 2;
 				}
 			}
 			int borderLeft = 0;
@@ -401,16 +401,16 @@ public abstract class Screen extends Component implements Renderable
 			int areaHeight = this.viewHeight;
 			if (scrollList != null)
 			{
-				scrollList.posX = listLeft;
-				scrollList.posY = listTop;
+				scrollList.offsetX = listLeft;
+				scrollList.offsetY = listTop;
 				scrollList.setViewportHeight(areaHeight);
-				int listHeight = scrollList.itemHeight;
-				int listWidth = scrollList.itemWidth;
+				int listHeight = scrollList.height;
+				int listWidth = scrollList.width;
 				if (listHeight < areaHeight)
 				{
 					if (this.alignMiddle)
 					{
-						scrollList.posY = listTop + (areaHeight - listHeight) / 2;
+						scrollList.offsetY = listTop + (areaHeight - listHeight) / 2;
 						if (this.wrapScroll)
 						{
 							this.innerY += (areaHeight - listHeight) / 2;
@@ -418,7 +418,7 @@ public abstract class Screen extends Component implements Renderable
 					}
 					else if (this.alignBottom)
 					{
-						scrollList.posY = listTop + (areaHeight - listHeight);
+						scrollList.offsetY = listTop + (areaHeight - listHeight);
 						if (this.wrapScroll)
 						{
 							this.innerY += areaHeight - listHeight;
@@ -441,11 +441,11 @@ public abstract class Screen extends Component implements Renderable
 					Style style;
 					if (this.sideLayout && (style = this.theme) != null)
 					{
-						padding = style.getLeftPadding(areaWidth) + style.getRightPadding(areaWidth);
+						padding = style.getPaddingLeft(areaWidth) + style.getPaddingRight(areaWidth);
 					}
 					if (this.alignCenter)
 					{
-						scrollList.posX = listLeft + (areaWidth - listWidth) / 2;
+						scrollList.offsetX = listLeft + (areaWidth - listWidth) / 2;
 						if (this.sideLayout)
 						{
 							// In side layout the inner rectangle follows the list horizontally,
@@ -455,7 +455,7 @@ public abstract class Screen extends Component implements Renderable
 					}
 					else if (this.alignEnd)
 					{
-						scrollList.posX = listLeft + (areaWidth - listWidth);
+						scrollList.offsetX = listLeft + (areaWidth - listWidth);
 						if (this.sideLayout)
 						{
 							this.innerX += areaWidth - listWidth - padding;
@@ -469,7 +469,7 @@ public abstract class Screen extends Component implements Renderable
 					// left-edge reset below.
 					return;
 				}
-				scrollList.posX = listLeft;
+				scrollList.offsetX = listLeft;
 			}
 		}
 	}
@@ -489,7 +489,7 @@ public abstract class Screen extends Component implements Renderable
 				if (this.overlayPaint == null)
 				{
 					// Default dimming shade painted over the screen beneath this one.
-					this.overlayPaint = new Paint(0xAA000000);
+					this.overlayPaint = new Background(0xAA000000);
 				}
 				Page previous = Theme.currentScreen;
 				// Usually the screen shown before this one is the overlay source. If that is
@@ -550,7 +550,7 @@ public abstract class Screen extends Component implements Renderable
 			for (; index < attachables.length; index++)
 			{
 				Item child = attachables[index];
-				child.owner = this;
+				child.screen = this;
 				child.onAttach();
 			}
 			if (this.scrollBar != null)
@@ -647,7 +647,7 @@ public abstract class Screen extends Component implements Renderable
 		this.sideLayout = (styleFlags & 0x400) == 1024;
 		int scrollStyleFlags = style.layoutFlags;
 		this.wrapScroll = (scrollStyleFlags & 0x1000) == 4096;
-		Style style3 = (Style)style.get(2);
+		Style style3 = (Style)style.getAttribute(2);
 		this.titleStyle = style3;
 		if (this.titleStyle != null && this.item != null)
 		{
@@ -662,18 +662,18 @@ public abstract class Screen extends Component implements Renderable
 				int marginRight = this.marginRight;
 				width = (width - (marginLeft + marginRight));
 				int heightValue = this.bodyHeight;
-				int itemHeight = this.item.measure(width, width, heightValue);
+				int itemHeight = this.item.getPreferredHeight(width, width, heightValue);
 				this.titleHeight = itemHeight;
 			}
 		}
-		else if (this.item != null && this.item.changed)
+		else if (this.item != null && this.item.valid)
 		{
-			this.item.changed = false;
+			this.item.valid = false;
 			if (this.laidOut)
 			{
 				int width2 = this.width - (this.marginLeft + this.marginRight);
 				int heightValue3 = this.bodyHeight;
-				int itemHeight2 = this.item.measure(width2, width2, heightValue3);
+				int itemHeight2 = this.item.getPreferredHeight(width2, width2, heightValue3);
 				this.titleHeight = itemHeight2;
 			}
 		}
@@ -684,7 +684,7 @@ public abstract class Screen extends Component implements Renderable
 		{
 			this.cursorVisible = showCursor;
 		}
-		Style commandBarStyle = (Style)style.get(117);
+		Style commandBarStyle = (Style)style.getAttribute(117);
 		if (commandBarStyle != null)
 		{
 			CommandBar commandBar = this.commandBar;
@@ -737,7 +737,7 @@ public abstract class Screen extends Component implements Renderable
 				if (this.scrollBar != null && this.scrollBar.scrollOffset != previousY)
 				{
 					Cursor refreshCursor = this.cursor;
-					painter.update(refreshCursor.posX, refreshCursor.posY, refreshCursor.itemWidth, refreshCursor.itemHeight);
+					painter.addRegion(refreshCursor.offsetX, refreshCursor.offsetY, refreshCursor.width, refreshCursor.height);
 				}
 				int heldKey = this.heldKey;
 				long holdStart = this.holdStartTime;
@@ -798,16 +798,16 @@ public abstract class Screen extends Component implements Renderable
 			}
 			Item titleItem;
 			// The title is skipped when the clip starts below its bottom edge.
-			if ((titleItem = this.item) != null && this.titleVisible && graphics.getClipY() < titleItem.posY + titleItem.itemHeight)
+			if ((titleItem = this.item) != null && this.titleVisible && graphics.getClipY() < titleItem.offsetY + titleItem.height)
 			{
-				titleItem.paint(titleItem.posX, titleItem.posY, titleItem.posX, titleItem.posX + titleItem.itemWidth, graphics);
+				titleItem.paint(titleItem.offsetX, titleItem.offsetY, titleItem.offsetX, titleItem.offsetX + titleItem.width, graphics);
 			}
 			ScrollBar scrollBar;
 			// The list is painted only when maxScroll() is non-zero. It is clipped to the view
 			// rectangle, and the caller's clip is restored afterwards.
 			if ((scrollBar = this.scrollBar) != null && scrollBar.maxScroll() != 0)
 			{
-				if (!scrollBar.isSolid())
+				if (!scrollBar.isValid())
 				{
 					this.layoutContent(0, 0, this.width, this.bodyHeight);
 				}
@@ -818,26 +818,26 @@ public abstract class Screen extends Component implements Renderable
 				graphics.clipRect(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
 				if (graphics.getClipHeight() > 0)
 				{
-					scrollBar.paint(scrollBar.posX, scrollBar.posY, scrollBar.posX, scrollBar.posX + scrollBar.itemWidth, graphics);
+					scrollBar.paint(scrollBar.offsetX, scrollBar.offsetY, scrollBar.offsetX, scrollBar.offsetX + scrollBar.width, graphics);
 				}
 				graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 			}
-			if (this.scrollBar != null && this.scrollBar.itemHeight > this.viewHeight)
+			if (this.scrollBar != null && this.scrollBar.height > this.viewHeight)
 			{
 				int rightEdge = this.width - this.marginRight;
 				// The cursor is placed against the right margin, using an offset from layoutCursor
 				// and the list's scroll state.
-				int cursorX = rightEdge - this.cursor.layoutCursor(this.width, this.viewHeight, this.scrollBar.itemHeight, this.scrollBar.scrollOffset, this.scrollBar.thumbStart, this.scrollBar.thumbEnd, this.scrollBar.selectedIndex, this.scrollBar.maxScroll());
-				this.cursor.posX = cursorX;
-				this.cursor.posY = this.scrollBar.posY;
+				int cursorX = rightEdge - this.cursor.layoutCursor(this.width, this.viewHeight, this.scrollBar.height, this.scrollBar.scrollOffset, this.scrollBar.thumbStart, this.scrollBar.thumbEnd, this.scrollBar.selectedIndex, this.scrollBar.maxScroll());
+				this.cursor.offsetX = cursorX;
+				this.cursor.offsetY = this.scrollBar.offsetY;
 				if (this.cursorVisible)
 				{
-					this.cursor.paint(cursorX, this.cursor.posY, cursorX, rightEdge, graphics);
+					this.cursor.paint(cursorX, this.cursor.offsetY, cursorX, rightEdge, graphics);
 				}
 			}
 			CommandBar item = this.commandBar;
-			int itemRight = item.posX + item.itemWidth;
-			item.paint(item.posX, item.posY, item.posX, itemRight, graphics);
+			int itemRight = item.offsetX + item.width;
+			item.paint(item.offsetX, item.offsetY, item.offsetX, itemRight, graphics);
 		}
 	}
 	
@@ -880,7 +880,7 @@ public abstract class Screen extends Component implements Renderable
 				{
 					TextItem created = new TextItem(null, text, Theme.title);
 					this.item = created;
-					this.item.owner = this;
+					this.item.screen = this;
 					Style titleStyle = this.titleStyle;
 					if (titleStyle != null)
 					{
@@ -894,7 +894,7 @@ public abstract class Screen extends Component implements Renderable
 			{
 				TextItem created2 = new TextItem(null, text, Theme.title);
 				this.item = created2;
-				this.item.owner = this;
+				this.item.screen = this;
 				Style titleStyle3 = this.titleStyle;
 				if (titleStyle3 != null)
 				{
@@ -924,7 +924,7 @@ public abstract class Screen extends Component implements Renderable
 						contentWidth = contentWidth - borderTotal;
 					}
 					int heightValue = this.bodyHeight;
-					int itemHeight = this.item.measure(contentWidth, contentWidth, heightValue);
+					int itemHeight = this.item.getPreferredHeight(contentWidth, contentWidth, heightValue);
 					this.titleHeight = itemHeight;
 				}
 				this.layoutContent(0, 0, this.width, this.bodyHeight);
@@ -1114,8 +1114,8 @@ public abstract class Screen extends Component implements Renderable
 					handled = this.commandBar.handleRelease(keyCode, keyAction);
 				}
 				// Select fires on a fire action other than key 53 when nothing else took it. This
-				// reads scrollBar.selectable directly.
-				if (!handled && keyAction == 8 && keyCode != 53 && this.selectCommand != null && !this.isCommandBarActive() && this.scrollBar.selectable)
+				// reads scrollBar.needsRelayout directly.
+				if (!handled && keyAction == 8 && keyCode != 53 && this.selectCommand != null && !this.isCommandBarActive() && this.scrollBar.needsRelayout)
 				{
 					this.dispatchCommand(this.selectCommand);
 					handled = true;
@@ -1227,17 +1227,17 @@ public abstract class Screen extends Component implements Renderable
 	/** Recalculate command bar height and body height after any change. */
 	private void updateCommandBar() {
 		int width = this.width;
-		int oldHeight = this.commandBar.itemHeight;
+		int oldHeight = this.commandBar.height;
 		CommandBar commandBar = this.commandBar;
 		int height = this.height;
-		int newHeight = commandBar.measure(width, width, height);
+		int newHeight = commandBar.getPreferredHeight(width, width, height);
 		// A change in height clears laidOut, so the next paint or onShow runs the full layout
 		// again.
 		if (newHeight != oldHeight)
 		{
 			this.commandBarHeight = newHeight;
 			this.bodyHeight = this.height - newHeight;
-			this.commandBar.posY = this.bodyHeight;
+			this.commandBar.offsetY = this.bodyHeight;
 			this.laidOut = false;
 		}
 	}
@@ -1257,7 +1257,7 @@ public abstract class Screen extends Component implements Renderable
 				CommandList newSet = new CommandList(commands.length);
 				this.commandSet = newSet;
 			}
-			else if (this.commandSet.count > 0)
+			else if (this.commandSet.size > 0)
 			{
 				// The commands added by an earlier call are removed first, so commands from
 				// outside this list stay registered.
@@ -1321,7 +1321,7 @@ public abstract class Screen extends Component implements Renderable
 	
 	protected final void clearCommands(Item item)
 	{
-		if (this.commandSet != null && this.commandSet.count > 0)
+		if (this.commandSet != null && this.commandSet.size > 0)
 		{
 			Object[] commands = this.commandSet.items;
 			int i = 0;
@@ -1401,7 +1401,7 @@ public abstract class Screen extends Component implements Renderable
 			}
 			item = fallback;
 		}
-		if (item != null && item.handleCommand(cmd))
+		if (item != null && item.dispatchCommand(cmd))
 		{
 			return true;
 		}
@@ -1438,7 +1438,7 @@ public abstract class Screen extends Component implements Renderable
 			// Example: position -50 with 30 px growth becomes -20, and -10 becomes 0.
 			if (this.height != 0 && (growth = height - this.height) > 0 && this.scrollBar != null)
 			{
-				int offset = this.scrollBar.getScrollPosition() + growth;
+				int offset = this.scrollBar.scrollOffset + growth;
 				if (offset > 0)
 				{
 					offset = 0;
@@ -1475,7 +1475,7 @@ public abstract class Screen extends Component implements Renderable
 		boolean current = true;
 		// Only indexes whose item is missing or not selectable are acted on. Index -1 clears the
 		// selection through the scroll list.
-		if (item == null || !item.selectable)
+		if (item == null || !item.needsRelayout)
 		{
 			if (index != -1 && item != null && (item.interactive != 0 || current))
 			{
@@ -1516,7 +1516,7 @@ public abstract class Screen extends Component implements Renderable
 		{
 			return 0;
 		}
-		return this.cursor.itemWidth;
+		return this.cursor.width;
 	}
 	
 	private int getDisplayHeight() {

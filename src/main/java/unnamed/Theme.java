@@ -104,10 +104,14 @@ public final class Theme {
      */
     public static Style focusedStyle;
 
-    public static StyleKey styleKey;
+    public static Screen styleKey;
     public static ButtonSpec buttonSpec;
     public static RepaintThread repaintThread;
-    public static IconSpec iconSpec;
+    public static Command2 iconSpec;
+    /** The screen shown last, the page before it and the canvas that shows them. */
+    public static Screen currentScreen;
+    public static Page lastScreen;
+    public static GameCanvas canvas;
 
     static {
         // initStyles must run first: it assigns defaultStyle, which the next line copies, and
@@ -121,8 +125,8 @@ public final class Theme {
                 null,
                 new short[]{-17},
                 new Object[]{new Color(0xffffff, false)});
-        iconSpec = new IconSpec(StringResources.get(15), 4, 2);
-        new IconSpec(StringResources.get(8), 3, 2);
+        iconSpec = new Command2(StringResources.getString(15), 4, 2);
+        new Command2(StringResources.getString(8), 3, 2);
     }
 
     private Theme() {
@@ -187,7 +191,7 @@ public final class Theme {
                 new Object[]{Style.ENABLED});
 
         scrollBar = new Style("scrollbar", 8192,
-                new ScrollBarImage(-1, "/rsb.png", 3, 20, 0, 0, true, 0, 0),
+                new TiledSprite(-1, "/rsb.png", 3, 20, 0, 0, true, 0, 0),
                 null,
                 new short[]{-3, -4, 119, 120, 123, 341},
                 new Object[]{new Length(2, false), new Length(2, false), new Length(5, false),
@@ -739,12 +743,12 @@ public final class Theme {
      */
     public static Style findStyle(final Item item) {
         // An item outside any container gets the default style, with no lookup and no caching.
-        if (item.container == null) {
+        if (item.screen == null) {
             return defaultStyle;
         }
 
-        final String s = item.tag;
-        final String cstname = item.container.name;
+        final String s = item.styleName;
+        final String cstname = item.screen.name;
         Style q = null;
         StringBuffer fullName = new StringBuffer();
         // StringBuffer.append of a null String appends the four characters "null", so a null
@@ -766,11 +770,11 @@ public final class Theme {
         } else if (item.parent.parent == null) {
 
             final Item mitem = item.parent;
-            String mystr = mitem.tag;
+            String mystr = mitem.styleName;
             // A parent without a tag falls back to its default name, so the composite keys always
             // hold a parent segment.
             if (mystr == null) {
-                mystr = mitem.getDefaultName();
+                mystr = mitem.getStyleName();
             }
 
             fullName.append('>').append(mystr).append('>').append(s);
@@ -826,7 +830,7 @@ public final class Theme {
      * Looks up a style by the key's name and falls back to the default style when the name is
      * unknown. A null name makes Hashtable.get throw NullPointerException.
      */
-    public static Style findStyleByKey(final StyleKey key) {
+    public static Style findStyleByKey(final Screen key) {
         Style s = (Style) styleMap.get(key.name);
         if (s == null) {
             return defaultStyle;

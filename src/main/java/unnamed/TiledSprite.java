@@ -40,7 +40,7 @@ extends FontSpec {
 		this.offsetY = offsetY;
 	}
 
-	public final void draw(int x, int y, int width, int height, Graphics graphics) {
+	public final void paint(int x, int y, int width, int height, Graphics graphics) {
 
         // Lazy-load the image the first time it is drawn.
         if (!this.loaded) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Type of an unused field of Theme.
+ */
+public final class ButtonSpec
+{
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import de.vcbasic.signs.Main;
+
+/**
+ * Shows one emoticon in the style named "iconshowscreen"; back returns to the overview, which
+ * focuses the same emoticon again.
+ */
+public final class EmoticonShowScreen extends MenuScreen implements CommandListener2
+{
+	private final Main midlet;
+	private final Command2 backCommand;
+
+	public EmoticonShowScreen( final Main midlet, final int index )
+	{
+		// No style is passed, so the screen finds its own by getDefaultTitle().
+		super( StringResources.getString( 81 ), null );
+		this.midlet = midlet;
+		this.backCommand = new Command2( StringResources.getString( 7 ), 2, 10 );
+		this.addItem( new Ticker( "", CommandHandler.loadImage( "/sml_" + index + ".png" ) ), null );
+		this.addCommand( this.backCommand );
+		this.setFallbackListener( this );
+	}
+
+	protected String getDefaultTitle()
+	{
+		return "iconshowscreen";
+	}
+
+	public void commandAction( final Command2 command, final Page page )
+	{
+		if ( command == this.backCommand )
+		{
+			Theme.canvas.setCurrent( new EmoticonScreen( this.midlet ) );
+		}
+	}
+}
