@@ -904,6 +904,11 @@ public abstract class Screen extends Component implements Renderable
 				}
 			}
 		}
+		else if (this.item instanceof TextItem)
+		{
+			// A null title empties the title item, which then takes no room.
+			((TextItem)this.item).setText(null);
+		}
 		if (this.laidOut)
 		{
 			if (this.visible)

@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -15,7 +17,9 @@ import de.vcbasic.signs.Main;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Starts the MIDlet once in headless MicroEmulator and shows the main menu before each test.
+ * Starts the MIDlet once in headless MicroEmulator (one per test class: the build forks a JVM for
+ * each) and shows the main menu before each test. Keys, pages and paints go through the host's
+ * event thread, as in the phone window.
  */
 public abstract class MidletTest
 {
@@ -35,8 +39,10 @@ public abstract class MidletTest
 	@Before
 	public void showMainMenu()
 	{
-		midlet.setFocusedEmoticon( 0 );
-		midlet.loadMainMenu();
+		onEventThread( () -> {
+			midlet.setFocusedEmoticon( 0 );
+			midlet.loadMainMenu();
+		} );
 		waitFor( () -> Theme.currentScreen instanceof MenuScreen && "Menu".equals( Theme.currentScreen.getTitle() ) );
 	}
 
@@ -45,12 +51,33 @@ public abstract class MidletTest
 		return Theme.currentScreen;
 	}
 
+	/**
+	 * Runs r on the host's event thread, where it delivers keys and paints, and waits for it.
+	 */
+	protected static void onEventThread( Runnable r )
+	{
+		CountDownLatch done = new CountDownLatch( 1 );
+		Display.getDisplay( midlet ).callSerially( () -> {
+			try
+			{
+				r.run();
+			}
+			finally
+			{
+				done.countDown();
+			}
+		} );
+		waitFor( () -> done.getCount() == 0 );
+	}
+
 	/** Presses and releases a key, given by its game action (UP, FIRE, ...) or, when negative, its code. */
 	protected static void press( int key )
 	{
 		int code = key < 0 ? key : GameCanvas.instance.getKeyCode( key );
-		GameCanvas.instance.keyPressed( code );
-		GameCanvas.instance.keyReleased( code );
+		onEventThread( () -> {
+			GameCanvas.instance.keyPressed( code );
+			GameCanvas.instance.keyReleased( code );
+		} );
 	}
 
 	protected static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, CLEAR = -8;
@@ -60,7 +87,7 @@ public abstract class MidletTest
 	/** Shows a screen through the program's canvas and waits until it is the current one. */
 	protected static void show( Screen page )
 	{
-		GameCanvas.instance.setCurrent( page );
+		onEventThread( () -> GameCanvas.instance.setCurrent( page ) );
 		waitFor( () -> screen() == page );
 	}
 
@@ -86,7 +113,7 @@ public abstract class MidletTest
 	{
 		int w = GameCanvas.getCanvasWidth(), h = GameCanvas.getCanvasHeight();
 		Image image = Image.createImage( w, h );
-		screen().paint( image.getGraphics() );
+		onEventThread( () -> screen().paint( image.getGraphics() ) );
 		int[] rgb = new int[ w * h ];
 		image.getRGB( rgb, 0, w, 0, 0, w, h );
 		for ( int i = 0; i < rgb.length; i++ )
