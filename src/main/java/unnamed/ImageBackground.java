@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -33,13 +31,7 @@ public final class ImageBackground extends FontSpec
 		g.fillRect( x, y, width, height );
 		if ( !this.loaded )
 		{
-			try
-			{
-				this.image = Theme.loadImage( this.url, true );
-			}
-			catch ( IOException e )
-			{
-			}
+			this.image = CommandHandler.loadImage( this.url );
 			this.loaded = true;
 		}
 		if ( this.image != null )
