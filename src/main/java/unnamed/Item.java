@@ -278,8 +278,8 @@ public abstract class Item implements Renderable
 		SizeRule r;
 
 		// When init is true, or the item is not valid, margins and paddings are left to layout,
-		// which recomputes them from the style getters. Attribute -6 sets paddingLeft,
-		// paddingRight, paddingTop and both spacings, but not paddingBottom.
+		// which recomputes them from the style getters. Attribute -6 sets all paddings and both
+		// spacings.
 		if (!init&&valid)
 		{
 			// all margins
@@ -313,7 +313,7 @@ public abstract class Item implements Renderable
 			if ((r=(SizeRule) style.getAttribute(-6))!=null)
 			{
 				int spacing=r.resolve(lastMaxWidth);
-				paddingLeft=paddingRight=paddingTop=spacingV=spacingH=spacing;
+				paddingLeft=paddingRight=paddingTop=paddingBottom=spacingV=spacingH=spacing;
 			}
 
 			if ((r=(SizeRule) style.getAttribute(-8))!=null)

@@ -953,7 +953,7 @@ public abstract class Screen extends Component implements Renderable
 			try
 			{
 				this.inputBusy = true;
-				int keyAction = -1;
+				int keyAction = 0;
 				try
 				{
 					GameCanvas canvas = GameCanvas.instance;
@@ -964,8 +964,6 @@ public abstract class Screen extends Component implements Renderable
 				}
 				if (keyAction != 0)
 				{
-					// A game action of -1, when getGameAction failed, still reaches this shift.
-					// Java masks the shift count, so it sets bit 31.
 					int previous = (1 << keyAction);
 					this.pressedKeys = this.pressedKeys | previous;
 					this.releasedKeys = this.releasedKeys & ~previous;
@@ -1118,9 +1116,9 @@ public abstract class Screen extends Component implements Renderable
 				{
 					handled = this.commandBar.handleRelease(keyCode, keyAction);
 				}
-				// Select fires on a fire action other than key 53 when nothing else took it. This
-				// reads scrollBar.needsRelayout directly.
-				if (!handled && keyAction == 8 && keyCode != 53 && this.selectCommand != null && !this.isCommandBarActive() && this.scrollBar.needsRelayout)
+				// Select fires on a fire action other than key 53 when nothing else took it and the
+				// screen has a list that has the focus. This reads scrollBar.needsRelayout directly.
+				if (!handled && keyAction == 8 && keyCode != 53 && this.selectCommand != null && !this.isCommandBarActive() && this.scrollBar != null && this.scrollBar.needsRelayout)
 				{
 					this.dispatchCommand(this.selectCommand);
 					handled = true;
@@ -1216,6 +1214,10 @@ public abstract class Screen extends Component implements Renderable
 		if (this.selectCommand == cmd)
 		{
 			this.selectCommand = null;
+		}
+		if (this.cancelCommand == cmd)
+		{
+			this.cancelCommand = null;
 		}
 		CommandBar commandBar = this.commandBar;
 		commandBar.remove(cmd);
@@ -1478,8 +1480,8 @@ public abstract class Screen extends Component implements Renderable
 			item = scroll.itemAt(index);
 		}
 		boolean current = true;
-		// Only indexes whose item is missing or not selectable are acted on. Index -1 clears the
-		// selection through the scroll list.
+		// Only indexes whose item is missing or does not have the focus yet are acted on. Index -1
+		// clears the selection through the scroll list.
 		if (item == null || !item.needsRelayout)
 		{
 			if (index != -1 && item != null && (item.interactive != 0 || current))

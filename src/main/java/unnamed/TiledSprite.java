@@ -45,9 +45,11 @@ extends FontSpec {
         // Lazy-load the image the first time it is drawn.
         if (!this.loaded) {
             try {
-                // A failed load leaves the image null; loaded is still set so the load is not
-                // tried again on every draw.
-                this.image = Theme.loadImage(this.imagePath, false);
+                // A failed load, or no path, leaves the image null; loaded is still set so the
+                // load is not tried again on every draw.
+                if (this.imagePath != null) {
+                    this.image = Theme.loadImage(this.imagePath, false);
+                }
             }
             catch (IOException io) {
             }
@@ -165,6 +167,9 @@ extends FontSpec {
 		this.image = null;
 	}
 
-	public TiledSprite() {}
+	/** No image and the defaults above. */
+	public TiledSprite() {
+		this(-1, null, 3, 20, 0, 0, true, new Length(0), new Length(0));
+	}
 
 }

@@ -48,15 +48,35 @@ public class CommandBarTest extends MidletTest
 		MenuScreen screen = screenWith( cancel, exit );
 		press( RIGHT_SOFT );
 		press( LEFT_SOFT );
-		assertEquals( "lowest priority on the right, the other on the left", asList( exit, cancel ), fired );
+		press( CLEAR );
+		assertEquals( "lowest priority on the right, the other on the left and on clear", asList( exit, cancel, cancel ),
+				fired );
 
 		Command2 item = new Command2( "Item", Command2.ITEM, 1 );
 		screen.removeCommand( cancel );
+		press( CLEAR );
 		screen.addCommand( item );
 		press( LEFT_SOFT );
 		screen.removeCommand( item );
 		press( LEFT_SOFT );
-		assertEquals( asList( exit, cancel, item ), fired );
+		assertEquals( asList( exit, cancel, cancel, item ), fired );
+	}
+
+	@Test
+	public void fireOnAScreenWithoutAList()
+	{
+		Screen screen = new Screen( "Plain", null, false )
+		{
+			protected String getDefaultTitle()
+			{
+				return "menuscreen";
+			}
+		};
+		screen.addCommand( new Command2( "Select", Command2.OK, 1 ) );
+		screen.setFallbackListener( ( command, page ) -> fired.add( command ) );
+		show( screen );
+		press( FIRE );
+		assertEquals( "no list has the focus", asList(), fired );
 	}
 
 	@Test

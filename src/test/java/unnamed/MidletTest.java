@@ -52,15 +52,21 @@ public abstract class MidletTest
 	}
 
 	/**
-	 * Runs r on the host's event thread, where it delivers keys and paints, and waits for it.
+	 * Runs r on the host's event thread, where it delivers keys and paints, waits for it and throws
+	 * here what it threw.
 	 */
 	protected static void onEventThread( Runnable r )
 	{
 		CountDownLatch done = new CountDownLatch( 1 );
+		Throwable[] thrown = new Throwable[ 1 ];
 		Display.getDisplay( midlet ).callSerially( () -> {
 			try
 			{
 				r.run();
+			}
+			catch ( Throwable t )
+			{
+				thrown[ 0 ] = t;
 			}
 			finally
 			{
@@ -68,6 +74,10 @@ public abstract class MidletTest
 			}
 		} );
 		waitFor( () -> done.getCount() == 0 );
+		if ( thrown[ 0 ] != null )
+		{
+			throw new AssertionError( thrown[ 0 ] );
+		}
 	}
 
 	/** Presses and releases a key, given by its game action (UP, FIRE, ...) or, when negative, its code. */
