@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Screen displaying an alert, which returns to the previously shown page
  * after a command was selected or the timeout happened.
@@ -9,7 +11,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 	/**
 	 * Default command used when showing the alert
 	 */
-	private static Command2 DEFAULT_DISPLAY = Theme.iconSpec;
+	private static Command DEFAULT_DISPLAY = Theme.iconSpec;
 	/**
 	 * Timeout duration in milliseconds, -2 disables the timeout
 	 */
@@ -45,7 +47,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 		this.setFallbackListener( this );
 	}
 
-	public final void addCommand( final Command2 cmd )
+	public final void addCommand( final Command cmd )
 	{
 		// Any explicit command replaces the default one; removeCommand adds it back once showDepth
 		// drops to zero.
@@ -59,7 +61,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 			this.timeoutMs = -2;
 	}
 
-	public final void removeCommand( final Command2 cmd )
+	public final void removeCommand( final Command cmd )
 	{
 		super.removeCommand( cmd );
 
@@ -96,7 +98,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 		}
 	}
 
-	public final void commandAction( final Command2 command, final Page page )
+	public final void commandAction( final Command command, final Page page )
 	{
 		// Show the after alert screen
 		if ( this.pendingTask == null )

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -23,7 +24,7 @@ public final class CommandBar extends Item
 	private final CommandList menuCommands = new CommandList();
 	private final TextItem leftItem = new TextItem( null, null, Theme.leftCommand );
 	private final TextItem rightItem = new TextItem( null, null, Theme.rightCommand );
-	private Command2 rightCommand;
+	private Command rightCommand;
 	private TextItem pressedItem;
 	private ScrollBar menu;
 
@@ -35,7 +36,7 @@ public final class CommandBar extends Item
 		this.rightItem.parent = this;
 	}
 
-	public void register( Command2 command, Style style )
+	public void register( Command command, Style style )
 	{
 		if ( !this.commands.contains( command ) )
 		{
@@ -48,7 +49,7 @@ public final class CommandBar extends Item
 		}
 	}
 
-	public void remove( Command2 command )
+	public void remove( Command command )
 	{
 		if ( this.commands.remove( command ) )
 		{
@@ -57,7 +58,7 @@ public final class CommandBar extends Item
 		}
 	}
 
-	public boolean contains( Command2 command )
+	public boolean contains( Command command )
 	{
 		return this.commands.contains( command );
 	}
@@ -79,9 +80,9 @@ public final class CommandBar extends Item
 		this.rightCommand = null;
 		for ( int i = 0; i < this.commands.size; i++ )
 		{
-			Command2 command = (Command2) this.commands.items[ i ];
+			Command command = (Command) this.commands.items[ i ];
 			int type = command.getCommandType();
-			if ( ( type == Command2.BACK || type == Command2.CANCEL || type == Command2.EXIT || type == Command2.STOP )
+			if ( ( type == Command.BACK || type == Command.CANCEL || type == Command.EXIT || type == Command.STOP )
 					&& ( this.rightCommand == null || command.getPriority() < this.rightCommand.getPriority() ) )
 			{
 				this.rightCommand = command;
@@ -90,29 +91,29 @@ public final class CommandBar extends Item
 		this.menuCommands.clear();
 		for ( int i = 0; i < this.commands.size; i++ )
 		{
-			Command2 command = (Command2) this.commands.items[ i ];
+			Command command = (Command) this.commands.items[ i ];
 			if ( command != this.rightCommand )
 			{
 				this.menuCommands.add( command );
 				// Insertion by priority; an equal priority keeps the order of registration.
 				for ( int j = this.menuCommands.size - 1; j > 0
-						&& ( (Command2) this.menuCommands.items[ j - 1 ] ).getPriority() > command.getPriority(); j-- )
+						&& ( (Command) this.menuCommands.items[ j - 1 ] ).getPriority() > command.getPriority(); j-- )
 				{
 					this.menuCommands.items[ j ] = this.menuCommands.items[ j - 1 ];
 					this.menuCommands.items[ j - 1 ] = command;
 				}
 			}
 		}
-		Command2 left = this.leftCommand();
+		Command left = this.leftCommand();
 		this.leftItem.setText( left != null ? left.getLabel() : this.menuCommands.size > 1 ? StringResources.getString( 97 ) : null );
 		this.rightItem.setText( this.rightCommand != null ? this.rightCommand.getLabel() : null );
 		this.valid = false;
 	}
 
 	/** The command of the left soft key, or null when it has none or opens the menu. */
-	private Command2 leftCommand()
+	private Command leftCommand()
 	{
-		return this.menuCommands.size == 1 ? (Command2) this.menuCommands.items[ 0 ] : null;
+		return this.menuCommands.size == 1 ? (Command) this.menuCommands.items[ 0 ] : null;
 	}
 
 	/** Opens or closes the menu of the left soft key. */
@@ -129,7 +130,7 @@ public final class CommandBar extends Item
 			this.menu.applyStyle( Theme.leftCommand, false );
 			for ( int i = 0; i < this.menuCommands.size; i++ )
 			{
-				Command2 command = (Command2) this.menuCommands.items[ i ];
+				Command command = (Command) this.menuCommands.items[ i ];
 				Style style = (Style) this.menuStyles.get( command );
 				TextItem entry = new TextItem( null, command.getLabel(), style != null ? style : Theme.menu );
 				entry.interactive = 1;
@@ -185,7 +186,7 @@ public final class CommandBar extends Item
 			}
 			if ( left || gameAction == Canvas.FIRE )
 			{
-				this.screen.dispatchCommand( (Command2) this.menuCommands.items[ this.menu.selectedIndex ] );
+				this.screen.dispatchCommand( (Command) this.menuCommands.items[ this.menu.selectedIndex ] );
 				return true;
 			}
 			return false;

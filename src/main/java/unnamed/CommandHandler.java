@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -17,7 +18,7 @@ public final class CommandHandler
 	}
 
 	/** Hands the command to the screen: its list first, then its fallback listener. */
-	public void handle( Command2 command, Screen source )
+	public void handle( Command command, Screen source )
 	{
 		( source != null ? source : this.screen ).handleCommand( command );
 	}

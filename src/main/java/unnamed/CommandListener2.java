@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * <p>
  * Listener that is notified when a command on a page has been activated.
@@ -16,5 +18,5 @@ public interface CommandListener2
 	 * @param sourcePage
 	 *           The page on which the command was pressed.
 	 */
-	void commandAction( Command2 command, Page sourcePage );
+	void commandAction( Command command, Page sourcePage );
 }

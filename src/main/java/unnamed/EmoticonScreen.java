@@ -1,11 +1,13 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 import de.vcbasic.signs.Main;
 
 public final class EmoticonScreen extends MenuScreen implements CommandListener2
 {
-	private Command2 backCommand;
-	private Command2 selectCommand;
+	private Command backCommand;
+	private Command selectCommand;
 
 	private final Main midlet;
 	private final Ticker[] emoticonItems;
@@ -15,8 +17,8 @@ public final class EmoticonScreen extends MenuScreen implements CommandListener2
 	{
 		super( StringResources.getString( 81 ), Theme.iconScreenOverview );
 
-		this.backCommand = new Command2( StringResources.getString( 7 ), 2, 10 );
-		this.selectCommand = new Command2( StringResources.getString( 110 ), 4, 1 );
+		this.backCommand = new Command( StringResources.getString( 7 ), 2, 10 );
+		this.selectCommand = new Command( StringResources.getString( 110 ), 4, 1 );
 
 		this.midlet = midlet;
 		this.emoticonItems = new Ticker[ 9 ];
@@ -37,7 +39,7 @@ public final class EmoticonScreen extends MenuScreen implements CommandListener2
 	}
 
 
-	public final void commandAction( final Command2 command, final Page page )
+	public final void commandAction( final Command command, final Page page )
 	{
 		// The focus is saved before every command, including back, so reopening the screen
 		// restores it.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 import de.vcbasic.signs.Main;
 
 /**
@@ -9,14 +11,14 @@ import de.vcbasic.signs.Main;
 public final class EmoticonShowScreen extends MenuScreen implements CommandListener2
 {
 	private final Main midlet;
-	private final Command2 backCommand;
+	private final Command backCommand;
 
 	public EmoticonShowScreen( final Main midlet, final int index )
 	{
 		// No style is passed, so the screen finds its own by getDefaultTitle().
 		super( StringResources.getString( 81 ), null );
 		this.midlet = midlet;
-		this.backCommand = new Command2( StringResources.getString( 7 ), 2, 10 );
+		this.backCommand = new Command( StringResources.getString( 7 ), 2, 10 );
 		this.addItem( new Ticker( "", CommandHandler.loadImage( "/sml_" + index + ".png" ) ), null );
 		this.addCommand( this.backCommand );
 		this.setFallbackListener( this );
@@ -27,7 +29,7 @@ public final class EmoticonShowScreen extends MenuScreen implements CommandListe
 		return "iconshowscreen";
 	}
 
-	public void commandAction( final Command2 command, final Page page )
+	public void commandAction( final Command command, final Page page )
 	{
 		if ( command == this.backCommand )
 		{

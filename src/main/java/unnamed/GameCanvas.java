@@ -385,12 +385,10 @@ implements CommandListener {
 
     // Commands go to the command handler if one is set, otherwise to the current screen.
 	public final void commandAction(final Command cmd, final Displayable displayable) {
-		if (cmd instanceof Command2) {
-			if (this.commandHandler != null) {
-				this.commandHandler.commandAction((Command2)cmd, this.currentDisplayable);
-			} else if (this.currentScreen instanceof Screen) {
-				((Screen)this.currentScreen).handleCommand((Command2)cmd);
-			}
+		if (this.commandHandler != null) {
+			this.commandHandler.commandAction(cmd, this.currentDisplayable);
+		} else if (this.currentScreen instanceof Screen) {
+			((Screen)this.currentScreen).handleCommand(cmd);
 		}
 	}
 

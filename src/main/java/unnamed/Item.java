@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -17,7 +18,7 @@ public abstract class Item implements Renderable
 	private static final CommandList sharedList=new CommandList();
 	protected int styleFlags;
 	protected CommandListener commandListener;
-	protected Command2 defaultCommand;
+	protected Command defaultCommand;
 	protected SizeRule minSizeRule;
 	private SizeRule maxSizeRule;
 	boolean valid;
@@ -364,12 +365,12 @@ public abstract class Item implements Renderable
 		return height;
 	}
 
-	public void addCommand(Command2 cmd)
+	public void addCommand(Command cmd)
 	{
 		addCommand(cmd, null);
 	}
 
-	public void addCommand(Command2 cmd, Style styleHint)
+	public void addCommand(Command cmd, Style styleHint)
 	{
 		if (commands==null)
 		{
@@ -398,7 +399,7 @@ public abstract class Item implements Renderable
 		}
 	}
 
-	public void removeCommand(Command2 cmd)
+	public void removeCommand(Command cmd)
 	{
 		if (commands!=null)
 		{
@@ -568,7 +569,7 @@ public abstract class Item implements Renderable
 		commandListener=l;
 	}
 
-	public void setDefaultCommand(Command2 c)
+	public void setDefaultCommand(Command c)
 	{
 		// The previous default is re-added, which is a no-op if it is still listed. Passing null
 		// clears the default but keeps all commands.
@@ -1138,18 +1139,18 @@ public abstract class Item implements Renderable
 			}
 		}
 
-		Command2 cmd;
+		Command cmd;
 
 		// Key -8 fires the type 3 command with the lowest priority value. The scan stops at the
 		// first empty slot. The method still returns false after firing.
 		if (keyCode==-8&&commands!=null)
 		{
-			Command2 sk=null;
+			Command sk=null;
 			Object[] objects=commands.items;
 			int i=0;
 			while (i<objects.length)
 			{
-				if ((cmd=(Command2) objects[i])!=null)
+				if ((cmd=(Command) objects[i])!=null)
 				{
 					if (cmd.getCommandType()==3)
 					{
@@ -1359,7 +1360,7 @@ public abstract class Item implements Renderable
 		while ((current=current.parent)!=null);
 	}
 
-	protected boolean dispatchCommand(Command2 c)
+	protected boolean dispatchCommand(Command c)
 	{
 		if (commands!=null&&commandListener!=null)
 		{

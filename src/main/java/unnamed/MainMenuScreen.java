@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 import de.vcbasic.signs.Main;
 
 public final class MainMenuScreen extends MenuScreen implements CommandListener2
 {
 	private final Main midlet;
-	private final Command2 exitCommand;
-	private final Command2 menuCommand;
+	private final Command exitCommand;
+	private final Command menuCommand;
 
 
 	public MainMenuScreen( final Main midlet )
@@ -14,8 +16,8 @@ public final class MainMenuScreen extends MenuScreen implements CommandListener2
 		// The title comes from string resource 108 and the menu uses the standard popup style.
 		super( StringResources.getString( 108 ), Theme.standardPopup );
 
-		this.exitCommand = new Command2( StringResources.getString( 99 ), 4, 10 );
-		this.menuCommand = new Command2( StringResources.getString( 97 ), 3, 10 );
+		this.exitCommand = new Command( StringResources.getString( 99 ), 4, 10 );
+		this.menuCommand = new Command( StringResources.getString( 97 ), 3, 10 );
 
 		this.midlet = midlet;
 		this.addText( StringResources.getString( 109 ), Theme.standardText );
@@ -26,7 +28,7 @@ public final class MainMenuScreen extends MenuScreen implements CommandListener2
 	}
 
 
-	public final void commandAction( final Command2 command, final Page page )
+	public final void commandAction( final Command command, final Page page )
 	{
 		if ( command == exitCommand )
 		{

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -51,11 +52,11 @@ public abstract class Screen extends Component implements Renderable
 	private boolean laidOut;
 
 	/** Navigation commands. */
-	private Command2 backCommand;
+	private Command backCommand;
 	private int height;
 	private int commandBarHeight;
-	private Command2 selectCommand;
-	private Command2 cancelCommand;
+	private Command selectCommand;
+	private Command cancelCommand;
 	/** Soft-key command bar. */
 	private final CommandBar commandBar;
 	private Cursor cursor;
@@ -1149,14 +1150,14 @@ public abstract class Screen extends Component implements Renderable
 	}
 
 	/** Add a command to the command bar. */
-	public void addCommand(Command2 cmd) {
+	public void addCommand(Command cmd) {
 		this.registerCommand(cmd, Theme.menu);
 	}
 
 	/**
 	 * Common command registration.
 	 */
-	private void registerCommand(Command2 cmd, Style msgFont)
+	private void registerCommand(Command cmd, Style msgFont)
 	{
 		// For each of the types 4, 3 and 2/7 only one command is kept. A lower priority number
 		// wins, and on a tie the earlier one stays.
@@ -1186,7 +1187,7 @@ public abstract class Screen extends Component implements Renderable
 	}
 
 	/** Remove a command. */
-	public void removeCommand(Command2 cmd) {
+	public void removeCommand(Command cmd) {
 		if (cmd == this.backCommand)
 		{
 			this.backCommand = null;
@@ -1203,7 +1204,7 @@ public abstract class Screen extends Component implements Renderable
 				{
 					break;
 				}
-				Command2 c = (Command2)commandObj;
+				Command c = (Command)commandObj;
 				int type = c.getCommandType();
 				if (c != cmd && (type == 2 || type == 7) && (this.backCommand == null || c.getPriority() < this.backCommand.getPriority()))
 				{
@@ -1279,7 +1280,7 @@ public abstract class Screen extends Component implements Renderable
 						{
 							break;
 						}
-						this.removeCommand((Command2)currentObj);
+						this.removeCommand((Command)currentObj);
 						++removeIndex;
 					}
 				}
@@ -1305,7 +1306,7 @@ public abstract class Screen extends Component implements Renderable
 				{
 					break;
 				}
-				Command2 cmdItem = (Command2)commandObj;
+				Command cmdItem = (Command)commandObj;
 				// Commands that are already present are not added again and are not tracked in
 				// commandSet, so clearCommands will not remove them.
 				if (!this.commandBar.contains(cmdItem))
@@ -1339,7 +1340,7 @@ public abstract class Screen extends Component implements Renderable
 				{
 					break;
 				}
-				this.removeCommand((Command2)currentObj);
+				this.removeCommand((Command)currentObj);
 				++i;
 			}
 			this.commandSet.clear();
@@ -1359,7 +1360,7 @@ public abstract class Screen extends Component implements Renderable
 	}
 
 	/** Close the command bar and pass the command to the handler. */
-	protected final void dispatchCommand(Command2 cmd)
+	protected final void dispatchCommand(Command cmd)
 	{
 		CommandBar commandBarRef = this.commandBar;
 		commandBarRef.setActive(false);
@@ -1378,7 +1379,7 @@ public abstract class Screen extends Component implements Renderable
 	}
 
 	/** Pass a command to the scroll bar or the focus item, then to the fallback listener. */
-	protected final boolean handleCommand(Command2 cmd) {
+	protected final boolean handleCommand(Command cmd) {
 		Item item = this.scrollBar;
 		if (item == null)
 		{

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 public final class Theme {
@@ -107,7 +108,7 @@ public final class Theme {
     public static Screen styleKey;
     public static ButtonSpec buttonSpec;
     public static RepaintThread repaintThread;
-    public static Command2 iconSpec;
+    public static Command iconSpec;
     /** The screen shown last, the page before it and the canvas that shows them. */
     public static Screen currentScreen;
     public static Page lastScreen;
@@ -125,8 +126,8 @@ public final class Theme {
                 null,
                 new short[]{-17},
                 new Object[]{new Color(0xffffff, false)});
-        iconSpec = new Command2(StringResources.getString(15), 4, 2);
-        new Command2(StringResources.getString(8), 3, 2);
+        iconSpec = new Command(StringResources.getString(15), 4, 2);
+        new Command(StringResources.getString(8), 3, 2);
     }
 
     private Theme() {

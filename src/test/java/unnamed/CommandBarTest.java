@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Command;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -10,9 +12,9 @@ import static org.junit.Assert.assertTrue;
 
 public class CommandBarTest extends MidletTest
 {
-	private final List<Command2> fired = new ArrayList<Command2>();
+	private final List<Command> fired = new ArrayList<Command>();
 
-	private MenuScreen screenWith( Command2... commands )
+	private MenuScreen screenWith( Command... commands )
 	{
 		MenuScreen screen = new MenuScreen( "Commands", null );
 		for ( int i = 0; i < 3; i++ )
@@ -21,7 +23,7 @@ public class CommandBarTest extends MidletTest
 			item.interactive = 1;
 			screen.addItem( item, null );
 		}
-		for ( Command2 command : commands )
+		for ( Command command : commands )
 		{
 			screen.addCommand( command );
 		}
@@ -43,8 +45,8 @@ public class CommandBarTest extends MidletTest
 	@Test
 	public void commandsGoToTheKeyOfTheirTypeAndShowAtOnce()
 	{
-		Command2 cancel = new Command2( "Cancel", Command2.CANCEL, 2 );
-		Command2 exit = new Command2( "Exit", Command2.EXIT, 1 );
+		Command cancel = new Command( "Cancel", Command.CANCEL, 2 );
+		Command exit = new Command( "Exit", Command.EXIT, 1 );
 		MenuScreen screen = screenWith( cancel, exit );
 		press( RIGHT_SOFT );
 		press( LEFT_SOFT );
@@ -52,7 +54,7 @@ public class CommandBarTest extends MidletTest
 		assertEquals( "lowest priority on the right, the other on the left and on clear", asList( exit, cancel, cancel ),
 				fired );
 
-		Command2 item = new Command2( "Item", Command2.ITEM, 1 );
+		Command item = new Command( "Item", Command.ITEM, 1 );
 		screen.removeCommand( cancel );
 		press( CLEAR );
 		screen.addCommand( item );
@@ -72,7 +74,7 @@ public class CommandBarTest extends MidletTest
 				return "menuscreen";
 			}
 		};
-		screen.addCommand( new Command2( "Select", Command2.OK, 1 ) );
+		screen.addCommand( new Command( "Select", Command.OK, 1 ) );
 		screen.setFallbackListener( ( command, page ) -> fired.add( command ) );
 		show( screen );
 		press( FIRE );
@@ -82,10 +84,10 @@ public class CommandBarTest extends MidletTest
 	@Test
 	public void leftKeyOpensAMenuOfTheCommandsItDoesNotHold()
 	{
-		Command2 one = new Command2( "One", Command2.OK, 1 );
-		Command2 two = new Command2( "Two", Command2.OK, 2 );
-		Command2 three = new Command2( "Three", Command2.OK, 3 );
-		Command2 back = new Command2( "Back", Command2.BACK, 1 );
+		Command one = new Command( "One", Command.OK, 1 );
+		Command two = new Command( "Two", Command.OK, 2 );
+		Command three = new Command( "Three", Command.OK, 3 );
+		Command back = new Command( "Back", Command.BACK, 1 );
 		MenuScreen screen = screenWith( three, one, two, back );
 
 		press( LEFT_SOFT );
@@ -116,7 +118,7 @@ public class CommandBarTest extends MidletTest
 		assertTrue( "the late release is dropped", screen() instanceof EmoticonScreen );
 	}
 
-	private static List<Command2> asList( Command2... commands )
+	private static List<Command> asList( Command... commands )
 	{
 		return java.util.Arrays.asList( commands );
 	}

@@ -1,8 +1,8 @@
 package de.vcbasic.signs;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Command2;
 import unnamed.CommandListener2;
 import unnamed.EmoticonScreen;
 import unnamed.EmoticonShowScreen;
@@ -23,7 +23,7 @@ public final class Main extends MIDlet implements CommandListener2
 	/** The emoticon focused last on the overview, restored by the next one. */
 	private int focusedEmoticon;
 	private MenuScreen mainMenu;
-	private Command2 selectCommand;
+	private Command selectCommand;
 
 	protected void startApp()
 	{
@@ -51,7 +51,7 @@ public final class Main extends MIDlet implements CommandListener2
 	/** Shows the main menu, its first entry focused. */
 	public void loadMainMenu()
 	{
-		this.selectCommand = new Command2( StringResources.getString( 110 ), Command2.OK, 1 );
+		this.selectCommand = new Command( StringResources.getString( 110 ), Command.OK, 1 );
 		this.mainMenu = new MenuScreen( StringResources.getString( 97 ), Theme.mainMenu );
 		// The entries open the emoticon overview (label 81) and the exit question (label 99).
 		int[] labels = { 81, 99 };
@@ -67,7 +67,7 @@ public final class Main extends MIDlet implements CommandListener2
 		this.canvas.setCurrent( this.mainMenu );
 	}
 
-	public void commandAction( Command2 command, Page page )
+	public void commandAction( Command command, Page page )
 	{
 		if ( command == this.selectCommand && page == this.mainMenu )
 		{
