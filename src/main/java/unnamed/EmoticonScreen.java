@@ -17,8 +17,8 @@ public final class EmoticonScreen extends MenuScreen implements CommandListener2
 	{
 		super( StringResources.getString( 81 ), Theme.iconScreenOverview );
 
-		this.backCommand = new Command( StringResources.getString( 7 ), 2, 10 );
-		this.selectCommand = new Command( StringResources.getString( 110 ), 4, 1 );
+		this.backCommand = new Command( StringResources.getString( 7 ), Command.BACK, 10 );
+		this.selectCommand = new Command( StringResources.getString( 110 ), Command.OK, 1 );
 
 		this.midlet = midlet;
 		this.emoticonItems = new Ticker[ 9 ];

@@ -18,7 +18,7 @@ public final class EmoticonShowScreen extends MenuScreen implements CommandListe
 		// No style is passed, so the screen finds its own by getDefaultTitle().
 		super( StringResources.getString( 81 ), null );
 		this.midlet = midlet;
-		this.backCommand = new Command( StringResources.getString( 7 ), 2, 10 );
+		this.backCommand = new Command( StringResources.getString( 7 ), Command.BACK, 10 );
 		this.addItem( new Ticker( "", CommandHandler.loadImage( "/sml_" + index + ".png" ) ), null );
 		this.addCommand( this.backCommand );
 		this.setFallbackListener( this );

@@ -225,17 +225,14 @@ implements CommandListener {
 		this.navigator.navigate(page);
 	}
 
-	/**
-	 * The game action codes 1, 2, 5 and 6 are MIDP UP, LEFT, RIGHT and DOWN.
-	 */
 	public static boolean isLeftSoftKey(int keyCode, int gameAction) {
 
         // A key mapped to a direction game action is never treated as a soft key.
 		switch (gameAction) {
-			case 2:
-			case 5:
-			case 1:
-			case 6: {
+			case Canvas.LEFT:
+			case Canvas.RIGHT:
+			case Canvas.UP:
+			case Canvas.DOWN: {
 				return false;
 			}
 		}
@@ -244,10 +241,10 @@ implements CommandListener {
 
 	public static boolean isRightSoftKey(int keyCode, int gameAction) {
 		switch (gameAction) {
-			case 2:
-			case 5:
-			case 1:
-			case 6: {
+			case Canvas.LEFT:
+			case Canvas.RIGHT:
+			case Canvas.UP:
+			case Canvas.DOWN: {
 				return false;
 			}
 		}
@@ -257,8 +254,8 @@ implements CommandListener {
     // Soft keys reported as FIRE get no game action.
 	public final int getGameAction(int keyCode) {
 		int act = super.getGameAction(keyCode);
-		// 8 is MIDP FIRE; some devices give it to a soft key as well.
-		if (act == 8 && (GameCanvas.isLeftSoftKey(keyCode, act) || GameCanvas.isRightSoftKey(keyCode, act))) {
+		// Some devices give FIRE to a soft key as well.
+		if (act == Canvas.FIRE && (GameCanvas.isLeftSoftKey(keyCode, act) || GameCanvas.isRightSoftKey(keyCode, act))) {
 			act = 0;
 		}
 		return act;

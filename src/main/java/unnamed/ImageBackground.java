@@ -36,9 +36,10 @@ public final class ImageBackground extends FontSpec
 		}
 		if ( this.image != null )
 		{
-			// The anchor's HCENTER (1), RIGHT (8), VCENTER (2) and BOTTOM (32) bits place the image.
-			int ax = x + this.offsetX + ( ( this.anchor & 1 ) != 0 ? width / 2 : ( this.anchor & 8 ) != 0 ? width : 0 );
-			int ay = y + this.offsetY + ( ( this.anchor & 2 ) != 0 ? height / 2 : ( this.anchor & 32 ) != 0 ? height : 0 );
+			int ax = x + this.offsetX
+					+ ( ( this.anchor & Graphics.HCENTER ) != 0 ? width / 2 : ( this.anchor & Graphics.RIGHT ) != 0 ? width : 0 );
+			int ay = y + this.offsetY
+					+ ( ( this.anchor & Graphics.VCENTER ) != 0 ? height / 2 : ( this.anchor & Graphics.BOTTOM ) != 0 ? height : 0 );
 			g.drawImage( this.image, ax, ay, this.anchor );
 		}
 	}

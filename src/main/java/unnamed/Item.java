@@ -1141,7 +1141,7 @@ public abstract class Item implements Renderable
 
 		Command cmd;
 
-		// Key -8 fires the type 3 command with the lowest priority value. The scan stops at the
+		// Key -8 fires the CANCEL command with the lowest priority value. The scan stops at the
 		// first empty slot. The method still returns false after firing.
 		if (keyCode==-8&&commands!=null)
 		{
@@ -1152,7 +1152,7 @@ public abstract class Item implements Renderable
 			{
 				if ((cmd=(Command) objects[i])!=null)
 				{
-					if (cmd.getCommandType()==3)
+					if (cmd.getCommandType()==Command.CANCEL)
 					{
 						if (sk==null||sk.getPriority()>cmd.getPriority())
 						{

@@ -16,8 +16,8 @@ public final class MainMenuScreen extends MenuScreen implements CommandListener2
 		// The title comes from string resource 108 and the menu uses the standard popup style.
 		super( StringResources.getString( 108 ), Theme.standardPopup );
 
-		this.exitCommand = new Command( StringResources.getString( 99 ), 4, 10 );
-		this.menuCommand = new Command( StringResources.getString( 97 ), 3, 10 );
+		this.exitCommand = new Command( StringResources.getString( 99 ), Command.OK, 10 );
+		this.menuCommand = new Command( StringResources.getString( 97 ), Command.CANCEL, 10 );
 
 		this.midlet = midlet;
 		this.addText( StringResources.getString( 109 ), Theme.standardText );

@@ -80,7 +80,7 @@ public final class RepaintThread extends Thread
 						// if processing was slower than update interval
 						if ( elapsed >= 50 )
 							// only sleep briefly
-							delta = -0x80000000;
+							delta = Integer.MIN_VALUE;
 						else
 							// sleep for the rest of the update interval
 							delta = 50 - elapsed;
@@ -95,7 +95,7 @@ public final class RepaintThread extends Thread
 					}
 					// The sentinel marks an overrun cycle, which still yields 10 ms; otherwise
 					// e.g. 20 ms of work leaves a 30 ms sleep.
-					if ( delta == -0x80000000 )
+					if ( delta == Integer.MIN_VALUE )
 						Thread.sleep( 10 );
 					else
 						Thread.sleep( delta );

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
@@ -971,7 +972,7 @@ public abstract class Screen extends Component implements Renderable
 				}
 				boolean handled = false;
 				boolean barOpen = this.commandBar.open;
-				if (keyAction == 8)
+				if (keyAction == Canvas.FIRE)
 				{
 					// A fire action that comes from a soft key goes to the command bar only.
 					if (GameCanvas.isLeftSoftKey(keyCode, keyAction) || GameCanvas.isRightSoftKey(keyCode, keyAction))
@@ -1117,9 +1118,9 @@ public abstract class Screen extends Component implements Renderable
 				{
 					handled = this.commandBar.handleRelease(keyCode, keyAction);
 				}
-				// Select fires on a fire action other than key 53 when nothing else took it and the
+				// Select fires on a fire action other than the 5 key when nothing else took it and the
 				// screen has a list that has the focus. This reads scrollBar.needsRelayout directly.
-				if (!handled && keyAction == 8 && keyCode != 53 && this.selectCommand != null && !this.isCommandBarActive() && this.scrollBar != null && this.scrollBar.needsRelayout)
+				if (!handled && keyAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && this.selectCommand != null && !this.isCommandBarActive() && this.scrollBar != null && this.scrollBar.needsRelayout)
 				{
 					this.dispatchCommand(this.selectCommand);
 					handled = true;
@@ -1159,18 +1160,18 @@ public abstract class Screen extends Component implements Renderable
 	 */
 	private void registerCommand(Command cmd, Style msgFont)
 	{
-		// For each of the types 4, 3 and 2/7 only one command is kept. A lower priority number
+		// For each of OK, CANCEL and BACK/EXIT only one command is kept. A lower priority number
 		// wins, and on a tie the earlier one stays.
 		int cmdType = cmd.getCommandType();
-		if (cmdType == 4 && (this.selectCommand == null || this.selectCommand.getPriority() > cmd.getPriority()))
+		if (cmdType == Command.OK && (this.selectCommand == null || this.selectCommand.getPriority() > cmd.getPriority()))
 		{
 			this.selectCommand = cmd;
 		}
-		else if (cmdType == 3 && (this.cancelCommand == null || this.cancelCommand.getPriority() > cmd.getPriority()))
+		else if (cmdType == Command.CANCEL && (this.cancelCommand == null || this.cancelCommand.getPriority() > cmd.getPriority()))
 		{
 			this.cancelCommand = cmd;
 		}
-		else if ((cmdType == 2 || cmdType == 7) && (this.backCommand == null || this.backCommand.getPriority() > cmd.getPriority()))
+		else if ((cmdType == Command.BACK || cmdType == Command.EXIT) && (this.backCommand == null || this.backCommand.getPriority() > cmd.getPriority()))
 		{
 			this.backCommand = cmd;
 		}
@@ -1192,7 +1193,7 @@ public abstract class Screen extends Component implements Renderable
 		{
 			this.backCommand = null;
 			// The next back command is found by scanning the registered commands up to the first
-			// null. It picks the lowest priority among those of type 2 or 7, excluding the one
+			// null. It picks the lowest priority among those of type BACK or EXIT, excluding the one
 			// being removed.
 			Object[] cmds = this.commandBar.getCommands();
 			int i = 0;
@@ -1206,7 +1207,7 @@ public abstract class Screen extends Component implements Renderable
 				}
 				Command c = (Command)commandObj;
 				int type = c.getCommandType();
-				if (c != cmd && (type == 2 || type == 7) && (this.backCommand == null || c.getPriority() < this.backCommand.getPriority()))
+				if (c != cmd && (type == Command.BACK || type == Command.EXIT) && (this.backCommand == null || c.getPriority() < this.backCommand.getPriority()))
 				{
 					this.backCommand = c;
 				}
@@ -1545,11 +1546,11 @@ public abstract class Screen extends Component implements Renderable
 	{
 		int action = keyAction;
 		int key = keyCode;
-		if (action != 8)
+		if (action != Canvas.FIRE)
 		{
 			return false;
 		}
-		if (key == 53)
+		if (key == Canvas.KEY_NUM5)
 		{
 			return false;
 		}
@@ -1568,9 +1569,9 @@ public abstract class Screen extends Component implements Renderable
 	
 	public static boolean isFireKey(int keyCode, int keyAction)
 	{
-		// A soft key counts only when its game action is not one of 1, 2, 5 or 6, so
-		// direction-like actions are never taken as soft keys.
-		if (keyAction != 2 && keyAction != 5 && keyAction != 1 && keyAction != 6)
+		// A soft key counts only when its game action is not a direction, so direction-like
+		// actions are never taken as soft keys.
+		if (keyAction != Canvas.LEFT && keyAction != Canvas.RIGHT && keyAction != Canvas.UP && keyAction != Canvas.DOWN)
 		{
 			return GameCanvas.isLeftSoftKey(keyCode, keyAction);
 		}
@@ -1580,7 +1581,7 @@ public abstract class Screen extends Component implements Renderable
 	public static boolean isMenuKey(int keyCode, int keyAction)
 	{
 		boolean prefixMatch;
-		if (keyAction == 2 || keyAction == 5 || keyAction == 1 || keyAction == 6)
+		if (keyAction == Canvas.LEFT || keyAction == Canvas.RIGHT || keyAction == Canvas.UP || keyAction == Canvas.DOWN)
 		{
 			return false;
 		}

@@ -126,8 +126,8 @@ public final class Theme {
                 null,
                 new short[]{-17},
                 new Object[]{new Color(0xffffff, false)});
-        iconSpec = new Command(StringResources.getString(15), 4, 2);
-        new Command(StringResources.getString(8), 3, 2);
+        iconSpec = new Command(StringResources.getString(15), Command.OK, 2);
+        new Command(StringResources.getString(8), Command.CANCEL, 2);
     }
 
     private Theme() {

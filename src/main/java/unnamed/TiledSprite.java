@@ -20,11 +20,11 @@ extends FontSpec {
 	private Length offsetY;
 
 	/**
-	 * Every argument is ignored: no background, mode 3 (a vertical column), anchor 20, no gaps,
+	 * Every argument is ignored: no background, mode 3 (a vertical column), anchored top left, no gaps,
 	 * wrapping on, zero offsets, and the url is left as given.
 	 */
 	public TiledSprite(int n, String url, int w, int h, int rawX, int rawY, boolean bl, int n2, int n3) {
-		this(-1, url, 3, 20, 0, 0, true, new Length(0), new Length(0));
+		this(-1, url, 3, Graphics.TOP | Graphics.LEFT, 0, 0, true, new Length(0), new Length(0));
 	}
 
 	private TiledSprite(int backgroundColor, String url, int tileMode, int alignment, int rawX, int rawY,
@@ -98,24 +98,22 @@ extends FontSpec {
 
 			// Mode 1: fill a grid of tiles, aligning the whole block.
             if (this.tileMode == 1) {
-                // Bits 1, 2, 8 and 32 are MIDP HCENTER, VCENTER, RIGHT and BOTTOM.
-                if ((this.alignment & 2) == 2) {
+                if ((this.alignment & Graphics.VCENTER) == Graphics.VCENTER) {
                     originY += (height - coveredHeight) / 2;
-                } else if ((this.alignment & 32) == 32) {
+                } else if ((this.alignment & Graphics.BOTTOM) == Graphics.BOTTOM) {
                     originY += height - coveredHeight;
                 }
-                if ((this.alignment & 1) == 1) {
+                if ((this.alignment & Graphics.HCENTER) == Graphics.HCENTER) {
                     originX += (width - coveredWidth) / 2;
-                } else if ((this.alignment & 8) == 8) {
+                } else if ((this.alignment & Graphics.RIGHT) == Graphics.RIGHT) {
                     originX += width - coveredWidth;
                 }
                 int drawX = originX;
                 int drawY = originY;
                 for (int row = 0; row <= rows; ++row) {
                     for (int col = 0; col <= columns; ++col) {
-                        // 20 is TOP | LEFT; the block is placed by hand above, so each tile uses
-                        // its top-left corner.
-                        graphics.drawImage(this.image, drawX, drawY, 20);
+                        // The block is placed by hand above, so each tile uses its top-left corner.
+                        graphics.drawImage(this.image, drawX, drawY, Graphics.TOP | Graphics.LEFT);
                         drawX += stepX;
                     }
                     drawY += stepY;
@@ -125,16 +123,16 @@ extends FontSpec {
             }
             // Mode 2: a single horizontal row of tiles.
             if (this.tileMode == 2) {
-                if ((this.alignment & 1) == 1) {
+                if ((this.alignment & Graphics.HCENTER) == Graphics.HCENTER) {
                     // Tiles are drawn with the configured anchor, so half a tile width is added
                     // back to reach the centre of the first tile.
                     originX += (width - coveredWidth) / 2 + (stepX - this.gapX) / 2;
-                } else if ((this.alignment & 8) == 8) {
+                } else if ((this.alignment & Graphics.RIGHT) == Graphics.RIGHT) {
                     originX += width - coveredWidth + (stepX - this.gapX);
                 }
-                if ((this.alignment & 2) == 2) {
+                if ((this.alignment & Graphics.VCENTER) == Graphics.VCENTER) {
                     originY += height / 2;
-                } else if ((this.alignment & 32) == 32) {
+                } else if ((this.alignment & Graphics.BOTTOM) == Graphics.BOTTOM) {
                     originY += height;
                 }
                 for (int col = 0; col <= columns; ++col) {
@@ -144,14 +142,14 @@ extends FontSpec {
                 return;
             }
             // Otherwise: a single vertical column of tiles.
-            if ((this.alignment & 1) == 1) {
+            if ((this.alignment & Graphics.HCENTER) == Graphics.HCENTER) {
                 originX += width / 2;
-            } else if ((this.alignment & 8) == 8) {
+            } else if ((this.alignment & Graphics.RIGHT) == Graphics.RIGHT) {
                 originX += width;
             }
-            if ((this.alignment & 2) == 2) {
+            if ((this.alignment & Graphics.VCENTER) == Graphics.VCENTER) {
                 originY += (height - coveredHeight) / 2 + (stepY - this.gapY) / 2;
-            } else if ((this.alignment & 32) == 32) {
+            } else if ((this.alignment & Graphics.BOTTOM) == Graphics.BOTTOM) {
                 originY += height - coveredHeight + (stepY - this.gapY);
             }
             for (int row = 0; row <= rows; ++row) {
@@ -169,7 +167,7 @@ extends FontSpec {
 
 	/** No image and the defaults above. */
 	public TiledSprite() {
-		this(-1, null, 3, 20, 0, 0, true, new Length(0), new Length(0));
+		this(-1, null, 3, Graphics.TOP | Graphics.LEFT, 0, 0, true, new Length(0), new Length(0));
 	}
 
 }
