@@ -1092,10 +1092,10 @@ public abstract class Item implements Renderable
 
 	protected abstract String getStyleName();
 
-	protected boolean handlePress(int px, int py)
+	protected boolean handlePress(int keyCode, int gameAction)
 	{
 		Screen scr=getScreen();
-		if (interactive!=0&&scr!=null&&scr.isBackKey(px, py))
+		if (interactive!=0&&scr!=null&&scr.isFireKey(keyCode, gameAction))
 		{
 			return activateFocus();
 		}
@@ -1108,13 +1108,13 @@ public abstract class Item implements Renderable
 		return handlePress(px, py);
 	}
 
-	protected boolean dispatchKey(int keyCode, int dir)
+	protected boolean dispatchKey(int keyCode, int gameAction)
 	{
 		Screen scr=getScreen();
 
-		// The back key on a focused interactive item leaves focus and fires the default command.
+		// FIRE on a pressed interactive item releases it and fires the default command.
 		// The parent's default command is used only when this item has none.
-		if (interactive!=0&&focused&&scr!=null&&scr.isBackKey(keyCode, dir))
+		if (interactive!=0&&focused&&scr!=null&&scr.isFireKey(keyCode, gameAction))
 		{
 			deactivateFocus();
 			Item item=this;

@@ -989,9 +989,9 @@ public abstract class Screen extends Component implements Renderable
 				{
 					if (this.commandBar.handlePress(keyCode, keyAction))
 					{
-						// The fire and menu keys start a hold timer. Their release is then
+						// The soft keys start a hold timer. Their release is then
 						// suppressed by keyReleased, or forced after 400 ms by update().
-						if (isFireKey(keyCode, keyAction) || isMenuKey(keyCode, keyAction))
+						if (isLeftSoftKey(keyCode, keyAction) || isRightSoftKey(keyCode, keyAction))
 						{
 							this.heldKey = keyCode;
 							this.holdStartTime = System.currentTimeMillis();
@@ -1542,32 +1542,28 @@ public abstract class Screen extends Component implements Renderable
 	/**
 	 * True for a fire action that is neither key 5 nor a soft key.
 	 */
-	public final boolean isBackKey(int keyCode, int keyAction)
+	public final boolean isFireKey(int keyCode, int keyAction)
 	{
-		int action = keyAction;
-		int key = keyCode;
-		if (action != Canvas.FIRE)
+		if (keyAction != Canvas.FIRE)
 		{
 			return false;
 		}
-		if (key == Canvas.KEY_NUM5)
+		if (keyCode == Canvas.KEY_NUM5)
 		{
 			return false;
 		}
-		boolean fireMatch = isFireKey(key, action);
-		if (fireMatch)
+		if (isLeftSoftKey(keyCode, keyAction))
 		{
 			return false;
 		}
-		boolean prefixMatch = isMenuKey(key, action);
-		if (prefixMatch)
+		if (isRightSoftKey(keyCode, keyAction))
 		{
 			return false;
 		}
 		return true;
 	}
 	
-	public static boolean isFireKey(int keyCode, int keyAction)
+	public static boolean isLeftSoftKey(int keyCode, int keyAction)
 	{
 		// A soft key counts only when its game action is not a direction, so direction-like
 		// actions are never taken as soft keys.
@@ -1578,15 +1574,13 @@ public abstract class Screen extends Component implements Renderable
 		return false;
 	}
 	
-	public static boolean isMenuKey(int keyCode, int keyAction)
+	public static boolean isRightSoftKey(int keyCode, int keyAction)
 	{
-		boolean prefixMatch;
 		if (keyAction == Canvas.LEFT || keyAction == Canvas.RIGHT || keyAction == Canvas.UP || keyAction == Canvas.DOWN)
 		{
 			return false;
 		}
-		prefixMatch = GameCanvas.isRightSoftKey(keyCode, keyAction);
-		return prefixMatch;
+		return GameCanvas.isRightSoftKey(keyCode, keyAction);
 	}
 
 	/** Returns the title bar height for external layout calculations. */
