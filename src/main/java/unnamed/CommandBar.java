@@ -163,7 +163,7 @@ public final class CommandBar extends Item
 		{
 			return false;
 		}
-		this.pressedItem.activateFocus();
+		this.pressedItem.press();
 		this.screen.repaint();
 		return true;
 	}
@@ -197,7 +197,7 @@ public final class CommandBar extends Item
 			return false;
 		}
 		this.pressedItem = null;
-		pressed.deactivateFocus();
+		pressed.release();
 		this.screen.repaint();
 		if ( right )
 		{

@@ -107,14 +107,14 @@ public abstract class Item implements Renderable
 
 	protected int unset=-9999;
 	protected int cachedFlags;
-	public boolean needsRelayout;
+	public boolean focused;
 	protected Style defaultStyle=Theme.defaultStyleRef;
 	protected TextItem label;
 	private boolean labelFirst;
 	protected Style focusStyle;
-	protected boolean focused;
+	protected boolean pressed;
 	private Style savedStyle;
-	private Style focusedStyle;
+	private Style pressedStyle;
 
 	public final int getStyleFlags()
 	{
@@ -186,14 +186,14 @@ public abstract class Item implements Renderable
 
 		Style r;
 		// Attribute 3 supplies the label style. Without it, the current label style is kept unless
-		// it is null or needsRelayout is set.
+		// it is null or the item has the focus.
 		if ((r=(Style) style.getAttribute(3))!=null)
 		{
 			defaultStyle=r;
 		}
 		else
 		{
-			if (defaultStyle==null||needsRelayout)
+			if (defaultStyle==null||focused)
 			{
 				defaultStyle=Theme.defaultStyleRef;
 			}
@@ -211,7 +211,7 @@ public abstract class Item implements Renderable
 
 		if ((r=(Style) style.getAttribute(292))!=null)
 		{
-			focusedStyle=r;
+			pressedStyle=r;
 		}
 
 		LayoutPolicy policy;
@@ -387,7 +387,7 @@ public abstract class Item implements Renderable
 				interactive=1;
 			}
 
-			if (needsRelayout)
+			if (focused)
 			{
 				registerCommands();
 			}
@@ -412,7 +412,7 @@ public abstract class Item implements Renderable
 			if (commands.remove(cmd))
 			{
 				Screen scr;
-				if (needsRelayout&&(scr=getScreen())!=null)
+				if (focused&&(scr=getScreen())!=null)
 				{
 					scr.removeCommand(cmd);
 				}
@@ -1097,7 +1097,7 @@ public abstract class Item implements Renderable
 		Screen scr=getScreen();
 		if (interactive!=0&&scr!=null&&scr.isFireKey(keyCode, gameAction))
 		{
-			return activateFocus();
+			return press();
 		}
 
 		return false;
@@ -1114,9 +1114,9 @@ public abstract class Item implements Renderable
 
 		// FIRE on a pressed interactive item releases it and fires the default command.
 		// The parent's default command is used only when this item has none.
-		if (interactive!=0&&focused&&scr!=null&&scr.isFireKey(keyCode, gameAction))
+		if (interactive!=0&&pressed&&scr!=null&&scr.isFireKey(keyCode, gameAction))
 		{
-			deactivateFocus();
+			release();
 			Item item=this;
 
 			if (defaultCommand==null&&parent!=null)
@@ -1183,34 +1183,34 @@ public abstract class Item implements Renderable
 	}
 
 	/**
-	 * Returns true only when a focused style was applied, meaning a relayout is needed.
+	 * Returns true only when a pressed style was applied, meaning a relayout is needed.
 	 */
-	public final boolean activateFocus()
+	public final boolean press()
 	{
 		boolean invalidate=false;
 
-		if (focused)
+		if (pressed)
 		{
 			return false;
 		}
 
-		focused=true;
+		pressed=true;
 
-		if (focusedStyle!=null&&style!=focusedStyle)
+		if (pressedStyle!=null&&style!=pressedStyle)
 		{
 			savedStyle=style;
-			applyStyle(focusedStyle);
+			applyStyle(pressedStyle);
 			invalidate=true;
 		}
 
 		return invalidate;
 	}
 
-	public final void deactivateFocus()
+	public final void release()
 	{
-		if (focused)
+		if (pressed)
 		{
-			focused=false;
+			pressed=false;
 			if (savedStyle!=null&&style!=savedStyle)
 			{
 				// applyStyle never clears a layout policy, so it is dropped here when the restored
@@ -1286,9 +1286,9 @@ public abstract class Item implements Renderable
 	{
 		Style old=style;
 
-		// Runs only once until resetStyle clears needsRelayout. A null old style is reported as
+		// Runs only once until resetStyle clears focused. A null old style is reported as
 		// Theme.defaultStyle.
-		if (!needsRelayout)
+		if (!focused)
 		{
 			if (!styleResolved&&old!=null)
 			{
@@ -1303,7 +1303,7 @@ public abstract class Item implements Renderable
 			styleApplying=true;
 			applyStyle(replacement);
 			styleApplying=false;
-			needsRelayout=true;
+			focused=true;
 			if (commands!=null)
 			{
 				registerCommands();
@@ -1383,9 +1383,9 @@ public abstract class Item implements Renderable
 
 	protected void resetStyle(Style accordingStyle)
 	{
-		if (focused)
+		if (pressed)
 		{
-			deactivateFocus();
+			release();
 		}
 		if (accordingStyle!=null)
 		{
@@ -1397,7 +1397,7 @@ public abstract class Item implements Renderable
 			border=null;
 			style=null;
 		}
-		needsRelayout=false;
+		focused=false;
 		Screen scr;
 		if (commands!=null&&(scr=getScreen())!=null)
 		{
@@ -1432,9 +1432,9 @@ public abstract class Item implements Renderable
 			label.onDetach();
 		}
 
-		if (focused)
+		if (pressed)
 		{
-			deactivateFocus();
+			release();
 		}
 	}
 

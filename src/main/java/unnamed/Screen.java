@@ -115,7 +115,7 @@ public abstract class Screen extends Component implements Renderable
 		{
 			this.scrollBar = new ScrollBar(true);
 			this.scrollBar.screen = this;
-			this.scrollBar.needsRelayout = true;
+			this.scrollBar.focused = true;
 		}
 		this.theme = style;
 		this.commandHandler = new CommandHandler(this);
@@ -1119,8 +1119,8 @@ public abstract class Screen extends Component implements Renderable
 					handled = this.commandBar.handleRelease(keyCode, keyAction);
 				}
 				// Select fires on a fire action other than the 5 key when nothing else took it and the
-				// screen has a list that has the focus. This reads scrollBar.needsRelayout directly.
-				if (!handled && keyAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && this.selectCommand != null && !this.isCommandBarActive() && this.scrollBar != null && this.scrollBar.needsRelayout)
+				// screen has a list that has the focus. This reads scrollBar.focused directly.
+				if (!handled && keyAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && this.selectCommand != null && !this.isCommandBarActive() && this.scrollBar != null && this.scrollBar.focused)
 				{
 					this.dispatchCommand(this.selectCommand);
 					handled = true;
@@ -1484,7 +1484,7 @@ public abstract class Screen extends Component implements Renderable
 		boolean current = true;
 		// Only indexes whose item is missing or does not have the focus yet are acted on. Index -1
 		// clears the selection through the scroll list.
-		if (item == null || !item.needsRelayout)
+		if (item == null || !item.focused)
 		{
 			if (index != -1 && item != null && (item.interactive != 0 || current))
 			{
