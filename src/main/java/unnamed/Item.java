@@ -19,8 +19,8 @@ public abstract class Item implements Renderable
 	protected int styleFlags;
 	protected CommandListener commandListener;
 	protected Command defaultCommand;
-	protected SizeRule minSizeRule;
-	private SizeRule maxSizeRule;
+	protected SizeRule minWidthRule;
+	private SizeRule minHeightRule;
 	boolean valid;
 	public FontSpec background;
 	protected Border border;
@@ -28,14 +28,14 @@ public abstract class Item implements Renderable
 	public int width, height;
 	protected int paddingLeft, paddingTop, paddingRight, paddingBottom;
 	protected int spacingH, spacingV, marginLeft, marginTop, marginRight, marginBottom;
-	protected int innerWidth, innerHeight, availableWidth, contentWidth, contentHeight;
+	protected int innerWidth, innerHeight, availableHeight, contentWidth, contentHeight;
 	public int interactive;
 	protected Screen screen;
 	protected String styleName;
 	protected boolean styleResolved;
 	protected Item parent;
 	protected CommandList commands;
-	protected boolean centered, alignEnd, bottomAligned;
+	protected boolean centered, alignEnd, rightAligned;
 	public int offsetX, offsetY;
 	protected int contentOffsetX, contentOffsetY;
 	protected int baseline, cursorIndex;
@@ -134,7 +134,7 @@ public abstract class Item implements Renderable
 		this.style=style;
 
 		// Layout bits are taken only from non-default styles. Both bits of 3 set gives centered;
-		// bit 2 alone gives bottomAligned. For example, a layout of 0x803 sets centered and
+		// bit 2 alone gives rightAligned. For example, a layout of 0x803 sets centered and
 		// alignEnd.
 		if (style!=Theme.defaultStyle&&(i=style.layoutFlags)!=styleFlags)
 		{
@@ -142,18 +142,18 @@ public abstract class Item implements Renderable
 			if ((styleFlags&3)==3)
 			{
 				centered=true;
-				bottomAligned=false;
+				rightAligned=false;
 			}
 			else
 			{
 				centered=false;
 				if ((styleFlags&2)==2)
 				{
-					bottomAligned=true;
+					rightAligned=true;
 				}
 				else
 				{
-					bottomAligned=false;
+					rightAligned=false;
 				}
 			}
 
@@ -336,12 +336,12 @@ public abstract class Item implements Renderable
 		// A missing attribute keeps the previously stored size rule.
 		if ((r=(SizeRule) style.getAttribute(58))!=null)
 		{
-			minSizeRule=r;
+			minWidthRule=r;
 		}
 
 		if ((r=(SizeRule) style.getAttribute(144))!=null)
 		{
-			maxSizeRule=r;
+			minHeightRule=r;
 		}
 	}
 
@@ -665,7 +665,7 @@ public abstract class Item implements Renderable
 		if (label!=null)
 		{
 			// Beside the content, the label narrows the range and minX moves past it. Above the
-			// content, sy moves down, and this is undone at 651 because contentOffsetY already
+			// content, sy moves down, and this is undone below because contentOffsetY already
 			// includes the label height.
 			if (labelFirst)
 			{
@@ -768,7 +768,7 @@ public abstract class Item implements Renderable
 
 	protected final void layout(int currentWidth, int maxW, int maxH)
 	{
-		int w, h, w1, w2;
+		int w, h, labelWidth, labelHeight;
 
 		lastMaxWidth=maxW;
 		lastMaxHeight=maxH;
@@ -794,19 +794,17 @@ public abstract class Item implements Renderable
 			paddingBottom=style.getPaddingBottom(maxW);
 			spacingH=style.getSpacingH(maxW);
 			spacingV=style.getSpacingV(maxW);
-			// getMinWidth, getMaxWidth, getMaxHeight and getMinHeight return the style's left,
-			// right, top and bottom margins.
-			marginLeft=getMinWidth(maxW);
-			marginRight=getMaxWidth(maxW);
-			marginTop=getMaxHeight(maxW);
-			marginBottom=getMinHeight(maxW);
+			marginLeft=getMarginLeft(maxW);
+			marginRight=getMarginRight(maxW);
+			marginTop=getMarginTop(maxW);
+			marginBottom=getMarginBottom(maxW);
 		}
 
-		w1=w2=0;
+		labelWidth=labelHeight=0;
 		if (label!=null)
 		{
-			w1=label.getPreferredWidth(currentWidth, maxW, maxH);
-			w2=label.height;
+			labelWidth=label.getPreferredWidth(currentWidth, maxW, maxH);
+			labelHeight=label.height;
 		}
 
 		int horizontal=marginLeft+getBorderLeft()+paddingLeft+paddingRight+getBorderRight()+marginRight;
@@ -818,7 +816,7 @@ public abstract class Item implements Renderable
 		int vertical=contentOffsetY+(paddingBottom+getBorderBottom()+marginBottom);
 
 		int availH=maxH-vertical;
-		availableWidth=availH;
+		availableHeight=availH;
 
 		if (layoutPolicy!=null)
 		{
@@ -838,8 +836,8 @@ public abstract class Item implements Renderable
 		// With no content, the item's size is just the label's size, and margins are ignored.
 		if (w==0&&h==0)
 		{
-			width=w1;
-			height=w2;
+			width=labelWidth;
+			height=labelHeight;
 			contentHeight=contentWidth=0;
 			valid=true;
 			return;
@@ -855,9 +853,9 @@ public abstract class Item implements Renderable
 		width=horizontal+w;
 
 		// The minimum width can widen the item, but never beyond maxW.
-		if (minSizeRule!=null&&width<minSizeRule.resolve(maxW))
+		if (minWidthRule!=null&&width<minWidthRule.resolve(maxW))
 		{
-			int min=minSizeRule.resolve(maxW);
+			int min=minWidthRule.resolve(maxW);
 			if (min>maxW)
 			{
 				min=maxW;
@@ -877,9 +875,9 @@ public abstract class Item implements Renderable
 		{
 			if (w<maxInnerW)
 			{
-				if (width+w1<=maxW&&(label==null||(label.styleFlags&0x200)!=0x200))
+				if (width+labelWidth<=maxW&&(label==null||(label.styleFlags&0x200)!=0x200))
 				{
-					width+=(maxInnerW-w-w1);
+					width+=(maxInnerW-w-labelWidth);
 				}
 				else
 				{
@@ -897,25 +895,25 @@ public abstract class Item implements Renderable
 
 		// The label goes beside the content only if it fits and neither label flag 0x200 nor item
 		// flag 0x100 is set. Otherwise it is stacked above and its height is added.
-		if (width+w1<=maxW)
+		if (width+labelWidth<=maxW)
 		{
 			labelFirst=true;
 			if (label!=null&&((label.styleFlags&0x200)!=0||(styleFlags&0x100)==0x100))
 			{
 				labelFirst=false;
-				h+=w2;
-				contentOffsetY+=w2;
+				h+=labelHeight;
+				contentOffsetY+=labelHeight;
 			}
 
 			if (labelFirst)
 			{
-				if (w1>0)
+				if (labelWidth>0)
 				{
-					width+=w1;
-					contentOffsetX+=w1;
-					if (h+vertical<w2)
+					width+=labelWidth;
+					contentOffsetX+=labelWidth;
+					if (h+vertical<labelHeight)
 					{
-						h=w2-vertical;
+						h=labelHeight-vertical;
 					}
 				}
 			}
@@ -923,30 +921,30 @@ public abstract class Item implements Renderable
 		else
 		{
 			labelFirst=false;
-			h+=w2;
-			contentOffsetY+=w2;
+			h+=labelHeight;
+			contentOffsetY+=labelHeight;
 		}
 
-		// maxSizeRule raises the height to at least its resolved value. It never lowers it.
-		if (maxSizeRule!=null&&h+vertical<maxSizeRule.resolve(maxW))
+		// minHeightRule raises the height to at least its resolved value. It never lowers it.
+		if (minHeightRule!=null&&h+vertical<minHeightRule.resolve(maxW))
 		{
-			h=maxSizeRule.resolve(maxW)-vertical;
+			h=minHeightRule.resolve(maxW)-vertical;
 		}
 
-		// Spare height moves the content down: by half of it for isAlignEnd, by all of it for
-		// isCentered.
+		// Spare height moves the content down: by half of it for isAlignMiddle, by all of it for
+		// isAlignBottom.
 		if (h>innerHeight)
 		{
 			int extra=h;
 			if (!labelFirst)
 			{
-				extra-=w2;
+				extra-=labelHeight;
 			}
-			if (isAlignEnd())
+			if (isAlignMiddle())
 			{
 				contentOffsetY+=(extra-innerHeight)>>1;
 			}
-			else if (isCentered())
+			else if (isAlignBottom())
 			{
 				contentOffsetY+=(extra-innerHeight);
 			}
@@ -956,18 +954,18 @@ public abstract class Item implements Renderable
 
 		if (labelFirst)
 		{
-			contentWidth=width-marginLeft-marginRight-w1;
+			contentWidth=width-marginLeft-marginRight-labelWidth;
 			contentHeight=h+vertical-marginTop-marginBottom;
 		}
 		else
 		{
 			contentWidth=width-marginLeft-marginRight;
-			contentHeight=h+vertical-marginTop-marginBottom-w2;
+			contentHeight=h+vertical-marginTop-marginBottom-labelHeight;
 		}
 
-		// The item widens to maxW only when centering or bottom alignment moves the content to the
+		// The item widens to maxW only when centering or right alignment moves the content to the
 		// right.
-		if (w1>0&&maxInnerW>innerWidth)
+		if (labelWidth>0&&maxInnerW>innerWidth)
 		{
 			int x=contentOffsetX;
 
@@ -977,7 +975,7 @@ public abstract class Item implements Renderable
 			}
 			else
 			{
-				if (bottomAligned)
+				if (rightAligned)
 				{
 					x=maxW-maxInnerW;
 				}
@@ -993,7 +991,7 @@ public abstract class Item implements Renderable
 		valid=true;
 	}
 
-	protected int getMaxWidth(int w)
+	protected int getMarginRight(int w)
 	{
 		if (style!=null)
 		{
@@ -1005,7 +1003,7 @@ public abstract class Item implements Renderable
 		}
 	}
 
-	protected int getMinWidth(int w)
+	protected int getMarginLeft(int w)
 	{
 		if (style!=null)
 		{
@@ -1017,7 +1015,7 @@ public abstract class Item implements Renderable
 		}
 	}
 
-	protected int getMaxHeight(int w)
+	protected int getMarginTop(int w)
 	{
 		if (style!=null)
 		{
@@ -1029,7 +1027,7 @@ public abstract class Item implements Renderable
 		}
 	}
 
-	protected int getMinHeight(int w)
+	protected int getMarginBottom(int w)
 	{
 		if (style!=null)
 		{
@@ -1050,7 +1048,7 @@ public abstract class Item implements Renderable
 	 * layout reads innerWidth and innerHeight right after this call, so implementations set them
 	 * here.
 	 */
-	protected abstract void layoutContent(int availableW, int availableH, int total);
+	protected abstract void layoutContent(int availableWidth, int maxWidth, int availableHeight);
 
 	protected abstract void drawContent(int x, int y, int minX, int maxX, Graphics g);
 
@@ -1491,31 +1489,31 @@ public abstract class Item implements Renderable
 
 	public final void setHeight(int h)
 	{
-		// For example, growing by 10 moves the content down by 5 for isAlignEnd and by 10 for
-		// isCentered.
+		// For example, growing by 10 moves the content down by 5 for isAlignMiddle and by 10 for
+		// isAlignBottom.
 		int delta=h-height;
 		height=h;
 		contentHeight+=delta;
-		if (isAlignEnd())
+		if (isAlignMiddle())
 		{
 			contentOffsetY+=delta/2;
 			return;
 		}
-		if (isCentered())
+		if (isAlignBottom())
 		{
 			contentOffsetY+=delta;
 		}
 	}
 
-	public final boolean isBottomAligned(){
-		return bottomAligned;
+	public final boolean isRightAligned(){
+		return rightAligned;
 	}
 
-	public final boolean isCentered(){
+	public final boolean isAlignBottom(){
 		return (styleFlags&0x30)==0x20;
 	}
 
-	public final boolean isAlignEnd(){
+	public final boolean isAlignMiddle(){
 		return (styleFlags&0x30)==0x30;
 	}
 

@@ -57,7 +57,7 @@ public class TextItem extends Item
 			{
 				lineX = minX + ( maxX - minX - lineWidth ) / 2;
 			}
-			else if ( this.bottomAligned )
+			else if ( this.rightAligned )
 			{
 				lineX = maxX - lineWidth;
 			}
