@@ -11,7 +11,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 	/**
 	 * Default command used when showing the alert
 	 */
-	private static Command DEFAULT_DISPLAY = Theme.iconSpec;
+	private static Command DEFAULT_COMMAND = Theme.okCommand;
 	/**
 	 * Timeout duration in milliseconds, -2 disables the timeout
 	 */
@@ -27,11 +27,11 @@ public final class AlertScreen extends Screen implements CommandListener2
 	/**
 	 * Page to display after a command was selected or the time out happened
 	 */
-	protected Page pendingTask;
+	protected Page nextPage;
 	/**
 	 * Number of commands added to the alert
 	 */
-	private int showDepth;
+	private int commandCount;
 
 	/**
 	 * @param title
@@ -43,21 +43,21 @@ public final class AlertScreen extends Screen implements CommandListener2
 	{
 		super( title, null, true );
 		this.timeoutMs = timeoutMs;
-		super.addCommand( DEFAULT_DISPLAY );
+		super.addCommand( DEFAULT_COMMAND );
 		this.setFallbackListener( this );
 	}
 
 	public final void addCommand( final Command cmd )
 	{
-		// Any explicit command replaces the default one; removeCommand adds it back once showDepth
+		// Any explicit command replaces the default one; removeCommand adds it back once commandCount
 		// drops to zero.
-		super.removeCommand( DEFAULT_DISPLAY );
+		super.removeCommand( DEFAULT_COMMAND );
 		super.addCommand( cmd );
 
-		this.showDepth++;
+		this.commandCount++;
 		// With two or more commands the alert no longer times out and waits for the user to
 		// choose.
-		if ( this.showDepth > 1 )
+		if ( this.commandCount > 1 )
 			this.timeoutMs = -2;
 	}
 
@@ -65,10 +65,10 @@ public final class AlertScreen extends Screen implements CommandListener2
 	{
 		super.removeCommand( cmd );
 
-		this.showDepth--;
+		this.commandCount--;
 
-		if ( this.showDepth == 0 )
-			super.addCommand( DEFAULT_DISPLAY );
+		if ( this.commandCount == 0 )
+			super.addCommand( DEFAULT_COMMAND );
 	}
 
 	public final void setFallbackListener( final CommandListener2 cl )
@@ -77,7 +77,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 		super.setFallbackListener( cl != null ? cl : this );
 	}
 
-	protected final String getDefaultTitle()
+	protected final String getDefaultStyleName()
 	{
 		return "alert";
 	}
@@ -94,19 +94,19 @@ public final class AlertScreen extends Screen implements CommandListener2
 		// picks it.
 		if ( this.timeoutMs != -2 && now - this.startTime > this.timeoutMs )
 		{
-			this.commandAction( DEFAULT_DISPLAY, this );
+			this.commandAction( DEFAULT_COMMAND, this );
 		}
 	}
 
 	public final void commandAction( final Command command, final Page page )
 	{
 		// Show the after alert screen
-		if ( this.pendingTask == null )
+		if ( this.nextPage == null )
 			return;
-		final Page next = this.pendingTask;
+		final Page next = this.nextPage;
 		// Cleared before switching so a second call, such as a repeated timeout on the next
 		// update, does nothing.
-		this.pendingTask = null;
+		this.nextPage = null;
 		Theme.canvas.setCurrent( next );
 	}
 
@@ -128,12 +128,12 @@ public final class AlertScreen extends Screen implements CommandListener2
 		}
 
 		// Keep the previous screen if none has been specified
-		if ( this.pendingTask == null )
+		if ( this.nextPage == null )
 		{
 			Page current = Theme.canvas.getCurrent();
 			// Never remember the alert itself, or closing it would show it again.
 			if ( current != this && current != null )
-				this.pendingTask = current;
+				this.nextPage = current;
 		}
 		super.onShow();
 	}

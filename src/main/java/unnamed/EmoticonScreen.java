@@ -43,7 +43,7 @@ public final class EmoticonScreen extends MenuScreen implements CommandListener2
 	{
 		// The focus is saved before every command, including back, so reopening the screen
 		// restores it.
-		this.midlet.setFocusedEmoticon( this.getScrollValue() );
+		this.midlet.setFocusedEmoticon( this.getFocusIndex() );
 
 		// Only commands coming from this page are handled; commands from the items also reach this
 		// listener.
@@ -56,7 +56,7 @@ public final class EmoticonScreen extends MenuScreen implements CommandListener2
 			}
 			else if ( command == this.selectCommand )
 			{
-				this.midlet.showEmoticonShowScreen( this.getScrollValue() );
+				this.midlet.showEmoticonShowScreen( this.getFocusIndex() );
 			}
 		}
 	}

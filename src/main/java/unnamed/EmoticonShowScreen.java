@@ -15,7 +15,7 @@ public final class EmoticonShowScreen extends MenuScreen implements CommandListe
 
 	public EmoticonShowScreen( final Main midlet, final int index )
 	{
-		// No style is passed, so the screen finds its own by getDefaultTitle().
+		// No style is passed, so the screen finds its own by getDefaultStyleName().
 		super( StringResources.getString( 81 ), null );
 		this.midlet = midlet;
 		this.backCommand = new Command( StringResources.getString( 7 ), Command.BACK, 10 );
@@ -24,7 +24,7 @@ public final class EmoticonShowScreen extends MenuScreen implements CommandListe
 		this.setFallbackListener( this );
 	}
 
-	protected String getDefaultTitle()
+	protected String getDefaultStyleName()
 	{
 		return "iconshowscreen";
 	}

@@ -66,12 +66,12 @@ implements CommandListener {
 				AlertScreen alert = (AlertScreen)page;
 
                 // Remember the page that was showing before the alert, unwrapping a running transition.
-				if (alert.pendingTask == null) {
-					Object current = instance.currentDisplayable;
+				if (alert.nextPage == null) {
+					Page current = instance.currentDisplayable;
 					if (current instanceof Wrapper) {
 						current = ((Wrapper)current).wrapped;
 					}
-					alert.pendingTask = (Page)current;
+					alert.nextPage = current;
 				}
 			}
 			Component component = (Component)page;

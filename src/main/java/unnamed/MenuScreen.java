@@ -26,7 +26,7 @@ public class MenuScreen extends Screen
 		this.scrollBar.add( item );
 	}
 
-	protected String getDefaultTitle()
+	protected String getDefaultStyleName()
 	{
 		return "menuscreen";
 	}

@@ -32,9 +32,8 @@ public final class RepaintThread extends Thread
 		{
 			try
 			{
-				// The cast assumes the current screen is always a Screen; hidden screens only
-				// sleep at the idle rate.
-				if ( ( current = (Screen)Theme.currentScreen ) != null && current.visible )
+				// Hidden screens only sleep at the idle rate.
+				if ( ( current = Theme.currentScreen ) != null && current.visible )
 				{
 					// Only update while there was input within the last three minutes
 					if ( ( ( now = System.currentTimeMillis() ) - current.lastInputTime ) < 180000 )

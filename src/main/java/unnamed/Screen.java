@@ -148,10 +148,10 @@ public abstract class Screen extends Component implements Renderable
 			this.applyStyle(this.theme);
 		}
 		// If there is no theme, a style is looked up for this screen and applied. The name then
-		// comes from getDefaultTitle() rather than from the style.
+		// comes from getDefaultStyleName() rather than from the style.
 		if (this.theme == null)
 		{
-			String prefix = this.getDefaultTitle();
+			String prefix = this.getDefaultStyleName();
 			this.name = prefix;
 			Style prev = Theme.findStyleByKey(this);
 			this.applyStyle(prev);
@@ -805,9 +805,9 @@ public abstract class Screen extends Component implements Renderable
 				titleItem.paint(titleItem.offsetX, titleItem.offsetY, titleItem.offsetX, titleItem.offsetX + titleItem.width, graphics);
 			}
 			ScrollBar scrollBar;
-			// The list is painted only when maxScroll() is non-zero. It is clipped to the view
+			// The list is painted only when size() is non-zero. It is clipped to the view
 			// rectangle, and the caller's clip is restored afterwards.
-			if ((scrollBar = this.scrollBar) != null && scrollBar.maxScroll() != 0)
+			if ((scrollBar = this.scrollBar) != null && scrollBar.size() != 0)
 			{
 				if (!scrollBar.isValid())
 				{
@@ -829,7 +829,7 @@ public abstract class Screen extends Component implements Renderable
 				int rightEdge = this.width - this.marginRight;
 				// The cursor is placed against the right margin, using an offset from layoutCursor
 				// and the list's scroll state.
-				int cursorX = rightEdge - this.cursor.layoutCursor(this.width, this.viewHeight, this.scrollBar.height, this.scrollBar.scrollOffset, this.scrollBar.thumbStart, this.scrollBar.thumbEnd, this.scrollBar.selectedIndex, this.scrollBar.maxScroll());
+				int cursorX = rightEdge - this.cursor.layoutCursor(this.width, this.viewHeight, this.scrollBar.height, this.scrollBar.scrollOffset, this.scrollBar.thumbStart, this.scrollBar.thumbEnd, this.scrollBar.selectedIndex, this.scrollBar.size());
 				this.cursor.offsetX = cursorX;
 				this.cursor.offsetY = this.scrollBar.offsetY;
 				if (this.cursorVisible)
@@ -1144,7 +1144,7 @@ public abstract class Screen extends Component implements Renderable
 		}
 	}
 	
-	protected abstract String getDefaultTitle();
+	protected abstract String getDefaultStyleName();
 
 	public void setFallbackListener(CommandListener2 listener) {
 		this.fallbackListener = listener;
@@ -1502,14 +1502,12 @@ public abstract class Screen extends Component implements Renderable
 		}
 	}
 
-	/** Returns the scroll bar's selected/current index. */
-	public final int getScrollValue()
+	/** Returns the index of the focused item of the list, or -1. */
+	public final int getFocusIndex()
 	{
-		ScrollBar sb = this.scrollBar;
-		if (sb != null)
+		if (this.scrollBar != null)
 		{
-			ScrollBar scrollBar = this.scrollBar;
-			return scrollBar.selectedIndex;
+			return this.scrollBar.selectedIndex;
 		}
 		return -1;
 	}

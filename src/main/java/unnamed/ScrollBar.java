@@ -58,7 +58,7 @@ public final class ScrollBar extends Item
 	}
 
 	/** The number of items. */
-	public int maxScroll()
+	public int size()
 	{
 		return this.children.size();
 	}

@@ -108,7 +108,7 @@ public final class Theme {
     public static Screen styleKey;
     public static ButtonSpec buttonSpec;
     public static RepaintThread repaintThread;
-    public static Command iconSpec;
+    public static Command okCommand;
     /** The screen shown last, the page before it and the canvas that shows them. */
     public static Screen currentScreen;
     public static Page lastScreen;
@@ -126,7 +126,7 @@ public final class Theme {
                 null,
                 new short[]{-17},
                 new Object[]{new Color(0xffffff, false)});
-        iconSpec = new Command(StringResources.getString(15), Command.OK, 2);
+        okCommand = new Command(StringResources.getString(15), Command.OK, 2);
         new Command(StringResources.getString(8), Command.CANCEL, 2);
     }
 

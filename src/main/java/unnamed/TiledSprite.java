@@ -23,14 +23,15 @@ extends FontSpec {
 	 * Every argument is ignored: no background, mode 3 (a vertical column), anchored top left, no gaps,
 	 * wrapping on, zero offsets, and the url is left as given.
 	 */
-	public TiledSprite(int n, String url, int w, int h, int rawX, int rawY, boolean bl, int n2, int n3) {
+	public TiledSprite(int backgroundColor, String url, int tileMode, int alignment, int gapX, int gapY, boolean wrap,
+            int offsetX, int offsetY) {
 		this(-1, url, 3, Graphics.TOP | Graphics.LEFT, 0, 0, true, new Length(0), new Length(0));
 	}
 
-	private TiledSprite(int backgroundColor, String url, int tileMode, int alignment, int rawX, int rawY,
+	private TiledSprite(int backgroundColor, String url, int tileMode, int alignment, int gapX, int gapY,
             boolean wrap, Length offsetX, Length offsetY) {
-		this.gapX = rawX;
-		this.gapY = rawY;
+		this.gapX = gapX;
+		this.gapY = gapY;
 		this.backgroundColor = backgroundColor;
 		this.tileMode = tileMode;
 		this.imagePath = url;

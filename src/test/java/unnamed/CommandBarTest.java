@@ -69,7 +69,7 @@ public class CommandBarTest extends MidletTest
 	{
 		Screen screen = new Screen( "Plain", null, false )
 		{
-			protected String getDefaultTitle()
+			protected String getDefaultStyleName()
 			{
 				return "menuscreen";
 			}
@@ -94,7 +94,7 @@ public class CommandBarTest extends MidletTest
 		press( DOWN );
 		press( DOWN );
 		press( UP );
-		assertEquals( "the list gets no keys while the menu is open", -1, screen.getScrollValue() );
+		assertEquals( "the list gets no keys while the menu is open", -1, screen.getFocusIndex() );
 		press( FIRE );
 		assertEquals( asList( two ), fired );
 
@@ -102,7 +102,7 @@ public class CommandBarTest extends MidletTest
 		press( RIGHT_SOFT );
 		press( DOWN );
 		assertEquals( "closed without a command", asList( two ), fired );
-		assertEquals( 0, screen.getScrollValue() );
+		assertEquals( 0, screen.getFocusIndex() );
 		press( RIGHT_SOFT );
 		assertEquals( asList( two, back ), fired );
 	}

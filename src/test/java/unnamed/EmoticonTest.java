@@ -15,7 +15,7 @@ public class EmoticonTest extends MidletTest
 		press( RIGHT );
 		press( RIGHT );
 		press( DOWN );
-		assertEquals( 5, screen().getScrollValue() );
+		assertEquals( 5, screen().getFocusIndex() );
 
 		press( FIRE );
 		assertTrue( screen() instanceof EmoticonShowScreen );
@@ -23,12 +23,12 @@ public class EmoticonTest extends MidletTest
 
 		press( RIGHT_SOFT );
 		assertTrue( screen() instanceof EmoticonScreen );
-		assertEquals( 5, screen().getScrollValue() );
+		assertEquals( 5, screen().getFocusIndex() );
 
 		press( RIGHT_SOFT );
 		assertEquals( "Menu", screen().getTitle() );
 		press( FIRE );
-		assertEquals( 5, screen().getScrollValue() );
+		assertEquals( 5, screen().getFocusIndex() );
 	}
 
 	@Test
@@ -37,14 +37,14 @@ public class EmoticonTest extends MidletTest
 		press( FIRE );
 		press( LEFT );
 		press( UP );
-		assertEquals( 0, screen().getScrollValue() );
+		assertEquals( 0, screen().getFocusIndex() );
 		press( DOWN );
 		press( DOWN );
 		press( RIGHT );
 		press( RIGHT );
-		assertEquals( 8, screen().getScrollValue() );
+		assertEquals( 8, screen().getFocusIndex() );
 		press( RIGHT );
 		press( DOWN );
-		assertEquals( 8, screen().getScrollValue() );
+		assertEquals( 8, screen().getFocusIndex() );
 	}
 }

@@ -14,7 +14,7 @@ public class MainMenuTest extends MidletTest
 		assertEquals( 2, entries.length );
 		assertEquals( "Emoticons", ( (TextItem) entries[ 0 ] ).getText() );
 		assertEquals( "Exit", ( (TextItem) entries[ 1 ] ).getText() );
-		assertEquals( 0, screen().getScrollValue() );
+		assertEquals( 0, screen().getFocusIndex() );
 
 		int[] rgb = paint();
 		assertEquals( "background image", 0x1e3c28, pixel( rgb, 2, 60 ) );
@@ -26,12 +26,12 @@ public class MainMenuTest extends MidletTest
 	public void upAndDownMoveTheFocusWithinTheEntries()
 	{
 		press( DOWN );
-		assertEquals( 1, screen().getScrollValue() );
+		assertEquals( 1, screen().getFocusIndex() );
 		press( DOWN );
-		assertEquals( 1, screen().getScrollValue() );
+		assertEquals( 1, screen().getFocusIndex() );
 		press( UP );
 		press( UP );
-		assertEquals( 0, screen().getScrollValue() );
+		assertEquals( 0, screen().getFocusIndex() );
 	}
 
 	@Test

@@ -43,12 +43,12 @@ public class ScrollTest extends MidletTest
 	{
 		MenuScreen screen = twentyItems();
 		pressTimes( DOWN, 21 );
-		assertEquals( 19, screen.getScrollValue() );
+		assertEquals( 19, screen.getFocusIndex() );
 		waitFor( () -> focusInView( screen ) );
 		assertTrue( screen.scrollBar.scrollOffset < 0 );
 
 		pressTimes( UP, 19 );
-		assertEquals( 0, screen.getScrollValue() );
+		assertEquals( 0, screen.getFocusIndex() );
 		waitFor( () -> screen.scrollBar.scrollOffset == 0 );
 	}
 

@@ -71,7 +71,7 @@ public final class Main extends MIDlet implements CommandListener2
 	{
 		if ( command == this.selectCommand && page == this.mainMenu )
 		{
-			if ( this.mainMenu.getScrollValue() == 0 )
+			if ( this.mainMenu.getFocusIndex() == 0 )
 			{
 				this.canvas.setCurrent( new EmoticonScreen( this ) );
 			}
