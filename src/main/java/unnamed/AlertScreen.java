@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
  * Screen displaying an alert, which returns to the previously shown page
  * after a command was selected or the timeout happened.
  */
-public final class AlertScreen extends Screen implements CommandListener2
+public final class AlertScreen extends Screen implements PageCommandListener
 {
 	/**
 	 * Default command used when showing the alert
@@ -71,7 +71,7 @@ public final class AlertScreen extends Screen implements CommandListener2
 			super.addCommand( DEFAULT_COMMAND );
 	}
 
-	public final void setFallbackListener( final CommandListener2 cl )
+	public final void setFallbackListener( final PageCommandListener cl )
 	{
 		// A null listener falls back to the alert itself, so commands still close it.
 		super.setFallbackListener( cl != null ? cl : this );

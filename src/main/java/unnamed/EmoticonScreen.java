@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 
 import de.vcbasic.signs.Main;
 
-public final class EmoticonScreen extends MenuScreen implements CommandListener2
+public final class EmoticonScreen extends MenuScreen implements PageCommandListener
 {
 	private Command backCommand;
 	private Command selectCommand;

@@ -8,7 +8,7 @@ import de.vcbasic.signs.Main;
  * Shows one emoticon in the style named "iconshowscreen"; back returns to the overview, which
  * focuses the same emoticon again.
  */
-public final class EmoticonShowScreen extends MenuScreen implements CommandListener2
+public final class EmoticonShowScreen extends MenuScreen implements PageCommandListener
 {
 	private final Main midlet;
 	private final Command backCommand;

@@ -22,7 +22,7 @@ implements CommandListener {
 	private int cachedHeight;
 	private boolean suppressKeys;
 	private boolean transitionsEnabled = true;
-	private CommandListener2 commandHandler;
+	private PageCommandListener commandHandler;
 	protected int fullHeight;
 
 	private GameCanvas(MIDlet midlet, Navigator navigator) {
@@ -270,7 +270,7 @@ implements CommandListener {
 	/**
 	 * Installs this canvas as the listener, so commands are routed through commandAction.
 	 */
-	public final void setCommandHandler(CommandListener2 ch) {
+	public final void setCommandHandler(PageCommandListener ch) {
 		this.commandHandler = ch;
 		super.setCommandListener(this);
 	}

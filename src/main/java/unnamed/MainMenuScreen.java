@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 
 import de.vcbasic.signs.Main;
 
-public final class MainMenuScreen extends MenuScreen implements CommandListener2
+public final class MainMenuScreen extends MenuScreen implements PageCommandListener
 {
 	private final Main midlet;
 	private final Command exitCommand;

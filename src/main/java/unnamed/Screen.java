@@ -101,7 +101,7 @@ public abstract class Screen extends Component implements Renderable
 	/** Game-action bitmasks. */
 	private int pressedKeys;
 	private int releasedKeys;
-	private CommandListener2 fallbackListener;
+	private PageCommandListener fallbackListener;
 	
 	public Screen(String title, Style style, boolean withScrollBar)
 	{
@@ -1146,7 +1146,7 @@ public abstract class Screen extends Component implements Renderable
 	
 	protected abstract String getDefaultStyleName();
 
-	public void setFallbackListener(CommandListener2 listener) {
+	public void setFallbackListener(PageCommandListener listener) {
 		this.fallbackListener = listener;
 	}
 
@@ -1416,7 +1416,7 @@ public abstract class Screen extends Component implements Renderable
 		}
 		if (this.fallbackListener != null)
 		{
-			CommandListener2 listener = this.fallbackListener;
+			PageCommandListener listener = this.fallbackListener;
 			listener.commandAction(cmd, this);
 			return true;
 		}

@@ -3,13 +3,13 @@ package de.vcbasic.signs;
 import javax.microedition.lcdui.Command;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.CommandListener2;
 import unnamed.EmoticonScreen;
 import unnamed.EmoticonShowScreen;
 import unnamed.GameCanvas;
 import unnamed.MainMenuScreen;
 import unnamed.MenuScreen;
 import unnamed.Page;
+import unnamed.PageCommandListener;
 import unnamed.StringResources;
 import unnamed.TextItem;
 import unnamed.Theme;
@@ -17,7 +17,7 @@ import unnamed.Theme;
 /**
  * The MIDlet: a main menu that opens the emoticon overview and the exit question.
  */
-public final class Main extends MIDlet implements CommandListener2
+public final class Main extends MIDlet implements PageCommandListener
 {
 	private GameCanvas canvas;
 	/** The emoticon focused last on the overview, restored by the next one. */

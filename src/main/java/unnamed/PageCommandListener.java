@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Command;
  * </p>
  * 
  */
-public interface CommandListener2
+public interface PageCommandListener
 {
 	/**
 	 * Callback function for when a command on a page has been pressed.
