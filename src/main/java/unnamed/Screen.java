@@ -151,31 +151,23 @@ public abstract class Screen extends Component implements Renderable
 		// comes from getDefaultStyleName() rather than from the style.
 		if (this.theme == null)
 		{
-			String prefix = this.getDefaultStyleName();
-			this.name = prefix;
-			Style prev = Theme.findStyleByKey(this);
-			this.applyStyle(prev);
+			this.name = this.getDefaultStyleName();
+			this.applyStyle(Theme.findStyleByKey(this));
 		}
 		else
 		{
-			String existing = this.theme.name;
-			this.name = existing;
+			this.name = this.theme.name;
 		}
 		if (this.theme != null)
 		{
-			int padLeft = this.theme.getMarginLeft(this.width);
-			this.marginLeft = padLeft;
-			int padRight = this.theme.getMarginRight(this.width);
-			this.marginRight = padRight;
-			int padTop = this.theme.getMarginTop(this.bodyHeight);
-			this.marginTop = padTop;
-			int padBottom = this.theme.getMarginBottom(this.bodyHeight);
-			this.marginBottom = padBottom;
+			this.marginLeft = this.theme.getMarginLeft(this.width);
+			this.marginRight = this.theme.getMarginRight(this.width);
+			this.marginTop = this.theme.getMarginTop(this.bodyHeight);
+			this.marginBottom = this.theme.getMarginBottom(this.bodyHeight);
 		}
 		// The command bar is measured before the body is laid out, because its height decides how
 		// much height the body gets.
-		int cmdHeight = this.commandBar.getPreferredHeight(this.width, this.width, height);
-		this.commandBarHeight = cmdHeight;
+		this.commandBarHeight = this.commandBar.getPreferredHeight(this.width, this.width, height);
 		// This keeps any gap between layoutHeight and bodyHeight when both are shrunk by the
 		// command bar. layoutForSize has just set both to the same height, so the offset is 0 and
 		// bodyHeight = height - commandBarHeight.
@@ -197,19 +189,13 @@ public abstract class Screen extends Component implements Renderable
 		}
 		if (this.item != null)
 		{
-			Item header = this.item;
-			int bodyHeightVal = this.bodyHeight;
-			int headerHeight = header.getPreferredHeight(contentWidth, contentWidth, bodyHeightVal);
-			this.titleHeight = headerHeight;
+			this.titleHeight = this.item.getPreferredHeight(contentWidth, contentWidth, this.bodyHeight);
 		}
 		this.commandBar.offsetY = this.bodyHeight;
 		this.layoutContent(0, 0, this.width, this.bodyHeight);
-		CommandBar cmd3 = this.commandBar;
-		int width2 = this.width;
-		int heightVal2 = this.height;
 		// The command bar is measured again after the content layout. If its height changed, the
 		// body is resized and laid out a second time so the bar and the body do not overlap.
-		int measuredHeight = cmd3.getPreferredHeight(width2, width2, heightVal2);
+		int measuredHeight = this.commandBar.getPreferredHeight(this.width, this.width, this.height);
 		if (measuredHeight != this.commandBarHeight)
 		{
 			this.commandBarHeight = measuredHeight;
@@ -616,56 +602,38 @@ public abstract class Screen extends Component implements Renderable
 		// style leaves it held.
 		if (style != this.theme)
 		{
-			Style wrapped = this.theme;
-			if (wrapped != null)
+			if (this.theme != null)
 			{
-				wrapped.release();
+				this.theme.release();
 			}
 		}
-		Style nextStyle = style;
-		this.theme = nextStyle;
-		FontSpec nextBackground = style.background;
-		this.background = nextBackground;
-		Border nextBorder = style.border;
-		this.border = nextBorder;
+		this.theme = style;
+		this.background = style.background;
+		this.border = style.border;
 		if (this.scrollBar != null)
 		{
-			ScrollBar scrollList = this.scrollBar;
-			scrollList.applyStyle(style, true);
+			this.scrollBar.applyStyle(style, true);
 		}
 		// Mask 0x30 equal to 0x30 means middle. 0x20 alone means bottom, and is ignored when
 		// middle is set.
-		int alignVertical = style.layoutFlags;
-		this.alignMiddle = (alignVertical & 0x30) == 48;
-		int alignHorizontal = style.layoutFlags;
-		this.alignBottom = ((!this.alignMiddle) && ((alignHorizontal & 0x20) == 32));
-		int alignCode = style.layoutFlags;
+		this.alignMiddle = (style.layoutFlags & 0x30) == 0x30;
+		this.alignBottom = ((!this.alignMiddle) && ((style.layoutFlags & 0x20) == 0x20));
 		// Mask 3 equal to 3 means center. Bit 2 alone means end, and is ignored when center is
 		// set.
-		this.alignCenter = (alignCode & 3) == 3;
-		int alignEndFlag = style.layoutFlags;
-		this.alignEnd = ((!this.alignCenter) && ((alignEndFlag & 2) == 2));
-		int styleFlags = style.layoutFlags;
-		this.sideLayout = (styleFlags & 0x400) == 1024;
-		int scrollStyleFlags = style.layoutFlags;
-		this.wrapScroll = (scrollStyleFlags & 0x1000) == 4096;
-		Style style3 = (Style)style.getAttribute(2);
-		this.titleStyle = style3;
+		this.alignCenter = (style.layoutFlags & 3) == 3;
+		this.alignEnd = ((!this.alignCenter) && ((style.layoutFlags & 2) == 2));
+		this.sideLayout = (style.layoutFlags & 0x400) == 0x400;
+		this.wrapScroll = (style.layoutFlags & 0x1000) == 0x1000;
+		this.titleStyle = (Style)style.getAttribute(2);
 		if (this.titleStyle != null && this.item != null)
 		{
-			Style titleStyle = this.titleStyle;
-			this.item.applyStyle(titleStyle);
+			this.item.applyStyle(this.titleStyle);
 			// The title height is measured again only after the first layout. Before that,
 			// layoutForSize measures it.
 			if (this.laidOut)
 			{
-				int width = this.width;
-				int marginLeft = this.marginLeft;
-				int marginRight = this.marginRight;
-				width = (width - (marginLeft + marginRight));
-				int heightValue = this.bodyHeight;
-				int itemHeight = this.item.getPreferredHeight(width, width, heightValue);
-				this.titleHeight = itemHeight;
+				int width = this.width - (this.marginLeft + this.marginRight);
+				this.titleHeight = this.item.getPreferredHeight(width, width, this.bodyHeight);
 			}
 		}
 		else if (this.item != null && this.item.valid)
@@ -673,10 +641,8 @@ public abstract class Screen extends Component implements Renderable
 			this.item.valid = false;
 			if (this.laidOut)
 			{
-				int width2 = this.width - (this.marginLeft + this.marginRight);
-				int heightValue3 = this.bodyHeight;
-				int itemHeight2 = this.item.getPreferredHeight(width2, width2, heightValue3);
-				this.titleHeight = itemHeight2;
+				int width = this.width - (this.marginLeft + this.marginRight);
+				this.titleHeight = this.item.getPreferredHeight(width, width, this.bodyHeight);
 			}
 		}
 		// These style keys override the cursor, command bar style and overlay settings only when
@@ -689,8 +655,7 @@ public abstract class Screen extends Component implements Renderable
 		Style commandBarStyle = (Style)style.getAttribute(117);
 		if (commandBarStyle != null)
 		{
-			CommandBar commandBar = this.commandBar;
-			commandBar.applyStyle(commandBarStyle);
+			this.commandBar.applyStyle(commandBarStyle);
 		}
 		Boolean showOverlay = style.getBoolean(116);
 		if (showOverlay != null)
