@@ -679,32 +679,26 @@ public abstract class Screen extends Component implements Renderable
 				int previousY = 0;
 				if (this.scrollBar != null)
 				{
-					ScrollBar scrollList = this.scrollBar;
-					previousY = scrollList.scrollOffset;
+					previousY = this.scrollBar.scrollOffset;
 				}
 				boolean commandBarOpen = this.isCommandBarActive();
-				CommandBar commandBar = this.commandBar;
-				commandBar.update(now, painter);
+				this.commandBar.update(now, painter);
 				// The scroll list does not animate while the command bar is open, as measured
 				// before the bar's own update.
 				if (this.scrollBar != null && !commandBarOpen)
 				{
-					ScrollBar scrollList2 = this.scrollBar;
-					scrollList2.update(now, painter);
+					this.scrollBar.update(now, painter);
 				}
 				if (this.item != null)
 				{
-					Item header = this.item;
-					header.update(now, painter);
+					this.item.update(now, painter);
 				}
-				Cursor label = this.cursor;
-				label.update(now, painter);
+				this.cursor.update(now, painter);
 				// If the list scrolled this frame, the cursor's area is marked for repaint,
 				// because the thumb position depends on the scroll offset.
 				if (this.scrollBar != null && this.scrollBar.scrollOffset != previousY)
 				{
-					Cursor refreshCursor = this.cursor;
-					painter.addRegion(refreshCursor.offsetX, refreshCursor.offsetY, refreshCursor.width, refreshCursor.height);
+					painter.addRegion(this.cursor.offsetX, this.cursor.offsetY, this.cursor.width, this.cursor.height);
 				}
 				int heldKey = this.heldKey;
 				long holdStart = this.holdStartTime;
@@ -747,21 +741,19 @@ public abstract class Screen extends Component implements Renderable
 					this.overlayPaint.paint(0, 0, this.width, this.height, graphics);
 				}
 			}
-			Graphics g2 = graphics;
-			Screen self = this;
-			if (self.background != null)
+			if (this.background != null)
 			{
-				self.background.paint(self.innerX, self.innerY, self.innerWidth, self.innerHeight, g2);
+				this.background.paint(this.innerX, this.innerY, this.innerWidth, this.innerHeight, graphics);
 			}
-			else if (!self.overlayEnabled)
+			else if (!this.overlayEnabled)
 			{
-				g2.setColor(0xFFFFFF);
-				g2.fillRect(self.innerX, self.innerY, self.innerWidth, self.innerHeight);
+				graphics.setColor(0xFFFFFF);
+				graphics.fillRect(this.innerX, this.innerY, this.innerWidth, this.innerHeight);
 			}
 			Border border;
-			if ((border = self.border) != null)
+			if ((border = this.border) != null)
 			{
-				border.paint(self.innerX - border.left, self.innerY - border.top, self.innerWidth + border.left + border.right, self.innerHeight + border.top + border.bottom, g2);
+				border.paint(this.innerX - border.left, this.innerY - border.top, this.innerWidth + border.left + border.right, this.innerHeight + border.top + border.bottom, graphics);
 			}
 			Item titleItem;
 			// The title is skipped when the clip starts below its bottom edge.
@@ -802,9 +794,8 @@ public abstract class Screen extends Component implements Renderable
 					this.cursor.paint(cursorX, this.cursor.offsetY, cursorX, rightEdge, graphics);
 				}
 			}
-			CommandBar item = this.commandBar;
-			int itemRight = item.offsetX + item.width;
-			item.paint(item.offsetX, item.offsetY, item.offsetX, itemRight, graphics);
+			CommandBar commandBar = this.commandBar;
+			commandBar.paint(commandBar.offsetX, commandBar.offsetY, commandBar.offsetX, commandBar.offsetX + commandBar.width, graphics);
 		}
 	}
 	
@@ -818,13 +809,11 @@ public abstract class Screen extends Component implements Renderable
 		{
 			return null;
 		}
-		Item itemRef = item;
-		if (!(itemRef instanceof TextItem))
+		if (!(item instanceof TextItem))
 		{
 			return null;
 		}
-		TextItem textItem = (TextItem)itemRef;
-		return textItem.getText();
+		return ((TextItem)item).getText();
 	}
 	
 	/**
@@ -834,40 +823,29 @@ public abstract class Screen extends Component implements Renderable
 
 		if (text != null)
 		{
-			Item item = this.item;
-			if (item != null)
+			if (this.item != null)
 			{
-				Item childItem = this.item;
-				if (childItem instanceof TextItem)
+				if (this.item instanceof TextItem)
 				{
-					TextItem text2 = (TextItem)childItem;
-					text2.setText(text);
+					((TextItem)this.item).setText(text);
 				}
 				else
 				{
-					TextItem created = new TextItem(null, text, Theme.title);
-					this.item = created;
+					this.item = new TextItem(null, text, Theme.title);
 					this.item.screen = this;
-					Style titleStyle = this.titleStyle;
-					if (titleStyle != null)
+					if (this.titleStyle != null)
 					{
-						Item titleItem = this.item;
-						Style titleStyle2 = this.titleStyle;
-						titleItem.applyStyle(titleStyle2);
+						this.item.applyStyle(this.titleStyle);
 					}
 				}
 			}
 			else
 			{
-				TextItem created2 = new TextItem(null, text, Theme.title);
-				this.item = created2;
+				this.item = new TextItem(null, text, Theme.title);
 				this.item.screen = this;
-				Style titleStyle3 = this.titleStyle;
-				if (titleStyle3 != null)
+				if (this.titleStyle != null)
 				{
-					Item titleItem2 = this.item;
-					Style titleStyle4 = this.titleStyle;
-					titleItem2.applyStyle(titleStyle4);
+					this.item.applyStyle(this.titleStyle);
 				}
 			}
 		}
@@ -911,9 +889,7 @@ public abstract class Screen extends Component implements Renderable
 	public final void keyPressed(int keyCode)
 	{
 		this.lastInputTime = System.currentTimeMillis();
-		Object objRef = this.lock;
-		
-		synchronized (objRef)
+		synchronized (this.lock)
 		{
 			// A new press cancels any pending automatic release of a held key.
 			this.heldKey = 0;
@@ -1123,7 +1099,7 @@ public abstract class Screen extends Component implements Renderable
 	/**
 	 * Common command registration.
 	 */
-	private void registerCommand(Command cmd, Style msgFont)
+	private void registerCommand(Command cmd, Style style)
 	{
 		// For each of OK, CANCEL and BACK/EXIT only one command is kept. A lower priority number
 		// wins, and on a tie the earlier one stays.
@@ -1140,8 +1116,7 @@ public abstract class Screen extends Component implements Renderable
 		{
 			this.backCommand = cmd;
 		}
-		CommandBar commandBar = this.commandBar;
-		commandBar.register(cmd, msgFont);
+		this.commandBar.register(cmd, style);
 		if (this.laidOut)
 		{
 			this.updateCommandBar();
@@ -1328,15 +1303,12 @@ public abstract class Screen extends Component implements Renderable
 	/** Close the command bar and pass the command to the handler. */
 	protected final void dispatchCommand(Command cmd)
 	{
-		CommandBar commandBarRef = this.commandBar;
-		commandBarRef.setActive(false);
-		CommandHandler commandHandlerRef = this.commandHandler;
-		if (commandHandlerRef != null)
+		this.commandBar.setActive(false);
+		if (this.commandHandler != null)
 		{
-			CommandHandler commandHandlerObj = this.commandHandler;
 			try
 			{
-				commandHandlerObj.handle(cmd, this);
+				this.commandHandler.handle(cmd, this);
 			}
 			catch (Exception e)
 			{
@@ -1381,8 +1353,7 @@ public abstract class Screen extends Component implements Renderable
 		}
 		if (this.fallbackListener != null)
 		{
-			PageCommandListener listener = this.fallbackListener;
-			listener.commandAction(cmd, this);
+			this.fallbackListener.commandAction(cmd, this);
 			return true;
 		}
 		return false;
@@ -1479,8 +1450,7 @@ public abstract class Screen extends Component implements Renderable
 
 	private boolean isCommandBarActive()
 	{
-		CommandBar cb = this.commandBar;
-		return cb.open;
+		return this.commandBar.open;
 	}
 
 	protected final int getCursorWidth() {
@@ -1495,9 +1465,7 @@ public abstract class Screen extends Component implements Renderable
 		int screenHeight = this.height;
 		if (screenHeight == 0)
 		{
-			int canvasHeight = GameCanvas.getCanvasHeight();
-			int resultHeight = canvasHeight;
-			screenHeight = resultHeight;
+			screenHeight = GameCanvas.getCanvasHeight();
 		}
 		return screenHeight;
 	}
