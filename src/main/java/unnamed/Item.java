@@ -1224,19 +1224,19 @@ public abstract class Item implements Renderable
 		}
 	}
 
-	public void update(long dt, Painter l)
+	public void update(long now, Painter painter)
 	{
 		if (label!=null)
 		{
-			label.update(dt, l);
+			label.update(now, painter);
 		}
 		if (hasContent())
 		{
-			l.addRegion(getAbsoluteX(), getAbsoluteY(), width, height);
+			painter.addRegion(getAbsoluteX(), getAbsoluteY(), width, height);
 		}
 		if (layoutPolicy!=null)
 		{
-			layoutPolicy.update(dt, l);
+			layoutPolicy.update(now, painter);
 		}
 	}
 
