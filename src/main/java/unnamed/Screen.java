@@ -1494,23 +1494,14 @@ public abstract class Screen extends Component implements Renderable
 		return true;
 	}
 	
+	/** GameCanvas.isLeftSoftKey already takes no key with a direction game action for a soft key. */
 	public static boolean isLeftSoftKey(int keyCode, int keyAction)
 	{
-		// A soft key counts only when its game action is not a direction, so direction-like
-		// actions are never taken as soft keys.
-		if (keyAction != Canvas.LEFT && keyAction != Canvas.RIGHT && keyAction != Canvas.UP && keyAction != Canvas.DOWN)
-		{
-			return GameCanvas.isLeftSoftKey(keyCode, keyAction);
-		}
-		return false;
+		return GameCanvas.isLeftSoftKey(keyCode, keyAction);
 	}
 	
 	public static boolean isRightSoftKey(int keyCode, int keyAction)
 	{
-		if (keyAction == Canvas.LEFT || keyAction == Canvas.RIGHT || keyAction == Canvas.UP || keyAction == Canvas.DOWN)
-		{
-			return false;
-		}
 		return GameCanvas.isRightSoftKey(keyCode, keyAction);
 	}
 
